@@ -1,0 +1,148 @@
+package com.alnoria.iptv_player;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.LinkedHashMap;
+
+import unnamed.BaseActivity;
+import unnamed.DownloadManager;
+import unnamed.EventField;
+import unnamed.MapUtil;
+import unnamed.MethodCallback;
+import unnamed.MethodChannelHolder;
+import unnamed.Objects2;
+import unnamed.RecordingStore;
+import unnamed.UpdateCache;
+import unnamed.UriPermissionTask;
+
+/**
+ * Routes results from the native player, a document picker and external players back to the
+ * pending method-channel callbacks.
+ */
+public final class MainActivity extends BaseActivity {
+    public static final int DEFAULT_RESULT = 0;
+
+    public DownloadManager playbackTracker;
+    public RecordingStore launcher;
+    public UpdateCache pendingResult;
+    public MethodChannelHolder methodChannel;
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        DownloadManager playbackTracker = this.playbackTracker;
+        if (playbackTracker == null) {
+            return;
+        }
+        playbackTracker.resumed = true;
+    }
+
+    @Override
+    public final void onPause() {
+        // The tracker is marked not resumed and its pause counter is bumped before the superclass
+        // pauses.
+        DownloadManager playbackTracker = this.playbackTracker;
+        if (playbackTracker != null) {
+            playbackTracker.resumed = false;
+            playbackTracker.pauseCount = playbackTracker.pauseCount + 1;
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        UpdateCache pendingResult = this.pendingResult;
+        // This branch runs only when a pending result exists. Any other request code falls through
+        // to the picker and external-player handling.
+        if (pendingResult != null && requestCode == 7194) {
+            long positionMs = data != null ? data.getLongExtra("positionMs", 0L) : 0L;
+            long durationMs = data != null ? data.getLongExtra("durationMs", 0L) : 0L;
+            boolean completed = data != null && data.getBooleanExtra("completed", false);
+            boolean hasPlayed = data != null && data.getBooleanExtra("hasPlayed", false);
+            boolean fallback = data != null && data.getBooleanExtra("fallback", false);
+            LinkedHashMap eventData = new LinkedHashMap<>(MapUtil.capacityFor(5));
+            MapUtil.putAll(eventData, new EventField[]{new EventField("positionMs", Long.valueOf(positionMs)), new EventField("durationMs", Long.valueOf(durationMs)), new EventField("completed", Boolean.valueOf(completed)), new EventField("hasPlayed", Boolean.valueOf(hasPlayed)), new EventField("fallback", Boolean.valueOf(fallback))});
+            String errorCode = data != null ? data.getStringExtra("errorCode") : null;
+            if (errorCode != null) {
+                eventData.put("errorCode", errorCode);
+            }
+            // A null intent means the player returned nothing, so it is reported as "interrupted".
+            if (data == null) {
+                eventData.put("errorCode", "interrupted");
+            }
+            // The callback and event sink are cleared before replying, so a repeated result for
+            // 7194 finds no callback and replies nothing.
+            MethodCallback methodCallback = (MethodCallback) pendingResult.indexDir;
+            pendingResult.indexDir = null;
+            PiaNutNativePlayerActivity.eventSink = null;
+            if (methodCallback == null) {
+                return;
+            }
+            methodCallback.success(eventData);
+            return;
+        }
+
+        RecordingStore launcher = this.launcher;
+        if (launcher != null) {
+            if (requestCode == 52140) {
+                MethodCallback listener = launcher.listener;
+                if (listener == null) {
+                    return;
+                }
+                launcher.listener = null;
+                // Anything but RESULT_OK (-1), or a result without a URI, replies null rather than
+                // an error.
+                if (resultCode != -1 || data == null || data.getData() == null) {
+                    listener.success(null);
+                    return;
+                }
+                Uri uri = data.getData();
+                try {
+                    // This keeps only the read (1) and write (2) grant bits, the only flags
+                    // takePersistableUriPermission accepts.
+                    int flags = data.getFlags() & 3;
+                    launcher.activity.getContentResolver().takePersistableUriPermission(uri, flags);
+                    launcher.runAndReply(listener, new UriPermissionTask(0, launcher, uri));
+                    return;
+                } catch (Exception e) {
+                    listener.error("permission_revoked", "permission_revoked", null);
+                    return;
+                }
+            }
+            if (requestCode == 52141) {
+                MethodCallback errorListener = launcher.errorListener;
+                if (errorListener == null) {
+                    return;
+                }
+                String treeUri = launcher.treeUri;
+                launcher.errorListener = null;
+                launcher.treeUri = null;
+                Bundle extras = data != null ? data.getExtras() : null;
+                // The "vlc" player reports under extra_position and extra_duration. Every other
+                // value, including null, uses position and duration.
+                String positionKey = Objects2.areEqual(treeUri, "vlc")
+                        ? "extra_position" : "position";
+                String durationKey = Objects2.areEqual(treeUri, "vlc")
+                        ? "extra_duration" : "duration";
+                Long positionMs = RecordingStore.getNonNegativeLong(positionKey, extras);
+                Long durationMs = RecordingStore.getNonNegativeLong(durationKey, extras);
+                // Playback counts as completed if end_by says so, or if it stopped within 1500 ms
+                // of a known non-zero duration. For example, 60000 - 58600 = 1400, which is
+                // completed.
+                boolean completed = extras != null
+                        && Objects2.areEqual(extras.getString("end_by"), "playback_completion")
+                        || positionMs != null
+                        && durationMs != null
+                        && durationMs > 0L
+                        && durationMs - positionMs < 1500L;
+                // launched is always true. A failure is flagged only for resultCode >= 1, so
+                // RESULT_OK (-1) and RESULT_CANCELED (0) report none.
+                errorListener.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.TRUE), new EventField("positionMs", positionMs), new EventField("durationMs", durationMs), new EventField("completed", completed), new EventField("errorCode", resultCode >= 1 ? "external_player_failed" : null)}));
+                return;
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}
