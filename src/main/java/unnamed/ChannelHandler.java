@@ -170,7 +170,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                // This is true only on API 34 and later, and only for the emulator hardware names.
                if (Build.VERSION.SDK_INT >= 34) {
                   String hardware = Build.HARDWARE;
-                  needed = Comparisons.areEqual(hardware, "ranchu") || Comparisons.areEqual(hardware, "goldfish");
+                  needed = Objects2.areEqual(hardware, "ranchu") || Objects2.areEqual(hardware, "goldfish");
                } else {
                   needed = false;
                }
@@ -222,7 +222,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      String initialUri = (String) call.getArgument("initialUri");
                      if (initialUri != null) {
                         Uri uri = Uri.parse(initialUri);
-                        if (Comparisons.areEqual(uri.getScheme(), "content")) {
+                        if (Objects2.areEqual(uri.getScheme(), "content")) {
                            intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                         }
                      }
@@ -256,20 +256,20 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   return;
                case "launchExternal": {
                   // Only one external player launch may wait for its activity result.
-                  if (store.externalResult != null) {
+                  if (store.pendingResult != null) {
                      result.error("busy", "busy", null);
                      return;
                   }
                   try {
-                     Uri uri = Uri.parse(RecordingStore.requireString(call, "url"));
+                     Uri uri = Uri.parse(RecordingStore.requireArgument(call, "url"));
                      // Only http and https URLs with a non-blank host pass. Anything else ends in
                      // invalid_arguments.
-                     if (IterableHelpers.contains(ListHelpers.listOf(new String[]{"http", "https"}), uri.getScheme())) {
+                     if (CollectionUtils.contains(CollectionUtils.listOf(new String[]{"http", "https"}), uri.getScheme())) {
                         String host = uri.getHost();
-                        if (host != null && !TextHelpers.isBlank(host)) {
-                           String backend = RecordingStore.requireString(call, "backend");
-                           if (!ListHelpers.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
-                              throw new ChannelException("invalid_arguments");
+                        if (host != null && !Strings.isBlank(host)) {
+                           String backend = RecordingStore.requireArgument(call, "backend");
+                           if (!CollectionUtils.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
+                              throw new PlayerException("invalid_arguments");
                            }
                            Map headers = (Map) call.getArgument("headers");
                            if (headers == null) {
@@ -280,16 +280,16 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                               for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                                  String key = (String) entry.getKey();
                                  String value = (String) entry.getValue();
-                                 if (TextHelpers.contains(key, '\r') || TextHelpers.contains(key, '\n')
-                                         || TextHelpers.contains(value, '\r') || TextHelpers.contains(value, '\n')) {
-                                    throw new ChannelException("invalid_arguments");
+                                 if (Strings.contains(key, '\r') || Strings.contains(key, '\n')
+                                         || Strings.contains(value, '\r') || Strings.contains(value, '\n')) {
+                                    throw new PlayerException("invalid_arguments");
                                  }
                               }
                            }
                            // Only the mx backend accepts headers. The others report
                            // headers_unsupported as a success map, not as an error.
                            if (!headers.isEmpty() && !backend.equals("mx")) {
-                              result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("launched", Boolean.FALSE), new NamedValue("errorCode", "headers_unsupported")}));
+                              result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", "headers_unsupported")}));
                               return;
                            }
                            Number position = (Number) call.getArgument("positionMs");
@@ -305,14 +305,14 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            }
                            List candidates;
                            if (backend.equals("vlc")) {
-                              candidates = SingleLists.of(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "org.videolan.vlc"));
+                              candidates = CollectionUtils.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "org.videolan.vlc"));
                            } else if (backend.equals("mx")) {
                               Intent[] intents = new Intent[2];
                               intents[0] = RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "com.mxtech.videoplayer.pro");
                               intents[1] = RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "com.mxtech.videoplayer.ad");
-                              candidates = ListHelpers.listOf(intents);
+                              candidates = CollectionUtils.listOf(intents);
                            } else {
-                              candidates = SingleLists.of(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, null));
+                              candidates = CollectionUtils.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, null));
                            }
                            // Try each player in turn until one can be started.
                            for (Intent intent : (List<Intent>) candidates) {
@@ -320,8 +320,8 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                                  // Both fields are set before each start attempt so the activity
                                  // result can find them. If no player is found, the next candidate
                                  // is tried.
-                                 store.externalResult = result;
-                                 store.externalBackend = backend;
+                                 store.pendingResult = result;
+                                 store.pendingId = backend;
                                  activity.startActivityForResult(intent, 52141);
                                  return;
                               } catch (ActivityNotFoundException e) {
@@ -329,18 +329,18 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            }
                            // No candidate could be started, so the pending state is cleared before
                            // reporting missing_player.
-                           store.externalResult = null;
-                           store.externalBackend = null;
-                           result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("launched", Boolean.FALSE), new NamedValue("errorCode", "missing_player")}));
+                           store.pendingResult = null;
+                           store.pendingId = null;
+                           result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", "missing_player")}));
                            return;
                         }
                      }
-                     throw new ChannelException("invalid_arguments");
+                     throw new PlayerException("invalid_arguments");
                   } catch (Exception e) {
-                     store.externalResult = null;
-                     store.externalBackend = null;
-                     String errorCode = e instanceof ChannelException ? ((ChannelException) e).code : "external_player_failed";
-                     result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("launched", Boolean.FALSE), new NamedValue("errorCode", errorCode)}));
+                     store.pendingResult = null;
+                     store.pendingId = null;
+                     String errorCode = e instanceof PlayerException ? ((PlayerException) e).code : "external_player_failed";
+                     result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", errorCode)}));
                      return;
                   }
                }
@@ -358,11 +358,11 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
             UpdateCache launcher = (UpdateCache) this.payload;
             String method = (String) call.method;
             if (method.equals("open")) {
-               MethodCallback pending = (MethodCallback) launcher.pendingResult;
+               MethodCallback pending = (MethodCallback) launcher.indexDir;
                Activity owner = (Activity) launcher.owner;
                // A second open while one player is pending is answered with busy, not an error.
                if (pending != null) {
-                  result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("errorCode", "busy"), new NamedValue("hasPlayed", Boolean.FALSE)}));
+                  result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "busy"), new EventField("hasPlayed", Boolean.FALSE)}));
                } else {
                   Object arguments = call.arguments;
                   Map options;
@@ -408,11 +408,11 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   // headers all give invalid_request.
                   if ((options != null ? options.get("headers") : null) != null
                           && !(options.get("headers") instanceof Map) || !Validators.isValidUrl(url) || !Validators.isValidHeaders(headers)) {
-                     result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("errorCode", "invalid_request"), new NamedValue("hasPlayed", Boolean.FALSE)}));
+                     result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "invalid_request"), new EventField("hasPlayed", Boolean.FALSE)}));
                   } else {
                      Bundle extras = new Bundle();
                      extras.putString("url", url);
-                     for (String key : (List<String>) ListHelpers.listOf(new String[]{"title", "language", "fit", "subtitleColor", "subtitleBackground", "mimeType"})) {
+                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"title", "language", "fit", "subtitleColor", "subtitleBackground", "mimeType"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -429,10 +429,10 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
                         // Non-string values are stored as null, and strings are cut to 1024
                         // characters.
-                        extras.putString(key, text != null ? TextHelpers.truncate(text, 1024) : null);
+                        extras.putString(key, text != null ? Strings.take(text, 1024) : null);
                      }
 
-                     for (String key : (List<String>) ListHelpers.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {
+                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -449,7 +449,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
                         // Subtitle shadow and auto fullscreen default to on.
                         extras.putBoolean(key, flag != null ? flag.booleanValue()
-                                : Comparisons.areEqual(key, "subtitleShadow") || Comparisons.areEqual(key, "autoFullscreen"));
+                                : Objects2.areEqual(key, "subtitleShadow") || Objects2.areEqual(key, "autoFullscreen"));
                      }
 
                      Object positionValue;
@@ -487,7 +487,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // 30 and -2 becomes 0.
                      extras.putInt("controlsAutoHideSeconds", Math.max(0, Math.min(30, autoHide != null ? autoHide.intValue() : 3)));
 
-                     for (String key : (List<String>) ListHelpers.listOf(new String[]{"subtitleSize", "playbackSpeed"})) {
+                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"subtitleSize", "playbackSpeed"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -516,7 +516,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // The pending result and event sink are set before launching so the player
                      // can report back. closeRequested is reset so an earlier close does not
                      // affect this player.
-                     launcher.pendingResult = result;
+                     launcher.indexDir = result;
                      PiaNutNativePlayerActivity.closeRequested = false;
                      PiaNutNativePlayerActivity.eventSink = new Callback(4, launcher);
 
@@ -526,9 +526,9 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      } catch (Exception e) {
                         // If launching fails, the pending state is undone so the next open is not
                         // refused as busy.
-                        launcher.pendingResult = null;
+                        launcher.indexDir = null;
                         PiaNutNativePlayerActivity.eventSink = null;
-                        result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("errorCode", "launch_failed"), new NamedValue("hasPlayed", Boolean.FALSE)}));
+                        result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "launch_failed"), new EventField("hasPlayed", Boolean.FALSE)}));
                      }
                   }
                }
@@ -554,9 +554,9 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
          }
 
          default: {
-            UpdateManager manager = (UpdateManager) this.payload;
+            DownloadManager manager = (DownloadManager) this.payload;
             // Any exception from these calls becomes result.error, with the code from
-            // AppUtils.errorMessage used as both code and message.
+            // AppUtils.mapErrorCode used as both code and message.
             try {
                switch ((String) call.method) {
                   case "installUpdate": {
@@ -567,17 +567,17 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                         throw new DownloadException("not_foreground");
                      }
                      AppUtils.trace(id);
-                     // The size is read from the manager at call time and passed to the task.
-                     long size = manager.size;
-                     UpdateManager.executor.execute(new InstallTask(manager, id, size, result));
+                     // The pause count is read from the manager at call time and passed to the task.
+                     long pauseCount = manager.pauseCount;
+                     DownloadManager.executor.execute(new InstallTask(manager, id, pauseCount, result));
                      return;
                   }
                   case "cancelDownload": {
                      DownloadTask task;
                      // The active download is read under the shared lock. The cancel flag is set
                      // at once.
-                     synchronized (UpdateManager.lock) {
-                        task = UpdateManager.activeDownload;
+                     synchronized (DownloadManager.lock) {
+                        task = DownloadManager.current;
                      }
                      if (task != null) {
                         task.cancelled.set(true);
@@ -613,7 +613,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // widened.
                      Long versionCode = sdkInt >= 28 ? info.getLongVersionCode() : (long) info.versionCode;
                      String versionName = info.versionName == null ? "" : info.versionName;
-                     result.success(MapHelpers.mapOf(new NamedValue[]{new NamedValue("packageName", packageName), new NamedValue("versionCode", versionCode), new NamedValue("versionName", versionName), new NamedValue("sdkInt", sdkInt)}));
+                     result.success(MapUtil.mapOf(new EventField[]{new EventField("packageName", packageName), new EventField("versionCode", versionCode), new EventField("versionName", versionName), new EventField("sdkInt", sdkInt)}));
                      return;
                   }
                   case "downloadUpdate": {
@@ -628,7 +628,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      if (manifest == null) {
                         throw new DownloadException("invalid_manifest");
                      }
-                     manager.startDownload(RequestParser.fromMap(manifest), result);
+                     manager.startDownload(IoSupport.fromMap(manifest), result);
                      return;
                   }
                   default:
@@ -636,7 +636,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      return;
                }
             } catch (Exception e) {
-               String errorCode = AppUtils.errorMessage(e, false);
+               String errorCode = AppUtils.mapErrorCode(e, false);
                result.error(errorCode, errorCode, null);
                return;
             }

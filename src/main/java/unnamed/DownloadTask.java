@@ -88,7 +88,7 @@ public final class DownloadTask implements Runnable {
         if (SystemClock.elapsedRealtime() <= this.deadline) {
             return this.cancelled.get();
         }
-        Analytics.logEvent("download_failed");
+        Diagnostics.event("download_failed");
         return false;
     }
 
@@ -100,7 +100,7 @@ public final class DownloadTask implements Runnable {
         String string = UUID.randomUUID().toString();
         string.getClass();
         AppUtils.validateId(string);
-        File pendingDownloadFile = new File((File) updateCache.downloadDir, string.concat(".download.apk"));
+        File pendingDownloadFile = new File((File) updateCache.pendingDir, string.concat(".download.apk"));
         boolean stored = false;
         try {
             try {
@@ -270,7 +270,7 @@ public final class DownloadTask implements Runnable {
                 // A set cancel flag reports "cancelled" whatever exception was thrown. Other
                 // exceptions become error codes.
                 String code = this.cancelled.get() ? "cancelled" : AppUtils.mapErrorCode(e, false);
-                publishProgress(Equality.areEqual(code, "cancelled") ? "cancelled" : "error", true);
+                publishProgress(Objects2.areEqual(code, "cancelled") ? "cancelled" : "error", true);
                 this.result.completeExceptionally(new DownloadException(code));
                 HttpsURLConnection httpsURLConnection5 = this.connection;
                 if (httpsURLConnection5 != null) {

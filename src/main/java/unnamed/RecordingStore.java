@@ -46,13 +46,13 @@ public final class RecordingStore {
      */
     public RecordingStore(MainActivity activity, final Holder binaryMessenger) {
         this.activity = activity;
-        storage = new CallChannel(binaryMessenger, "pianut/media", 1);
+        storage = new MethodChannelHolder(binaryMessenger, "pianut/media", 1);
         File dir = new File(activity.getFilesDir(), "recordings");
         dir.mkdirs();
         recordingsDir = dir;
         activeIds = sharedActiveIds;
 
-        storage.setCallHandler(new MergedLambda(23, this));
+        storage.setMethodHandler(new ChannelHandler(23, this));
     }
 
     /**
@@ -82,7 +82,7 @@ public final class RecordingStore {
      * The executor is one shared thread, so operations from all instances run one at a time, in
      * submission order.
      */
-    public final void runOnWorker(final CallResult result, final Operation operation) {
+    public final void runOnWorker(final MethodCallback result, final Operation operation) {
         final var task = new WorkerRunnable(operation, this, result, 2);
         executor.execute(task);
     }
@@ -109,11 +109,11 @@ public final class RecordingStore {
         }
     }
 
-    public static final Intent buildPlayerIntent(Uri uri, ChannelCall call, String player, long position, Map headers, String packageName) {
+    public static final Intent buildPlayerIntent(Uri uri, Arguments call, String player, long position, Map headers, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
         if (packageName != null) intent.setPackage(packageName);
-        String title = (String) call.argument("title");
+        String title = (String) call.getArgument("title");
         // Titles are cut to 512 characters; a missing title falls back to the app name.
         intent.putExtra("title", title != null ? Strings.take(title, 512) : "PiaNut IPTV");
         if (player.equals("mx")) {
@@ -131,7 +131,7 @@ public final class RecordingStore {
             // MX Player expects headers as a flat array of alternating names and values.
             ArrayList<String> list = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                list.addAll(ArrayViews.asList(new String[]{(String) entry.getKey(), (String) entry.getValue()}));
+                list.addAll(CollectionUtils.listOf(new String[]{(String) entry.getKey(), (String) entry.getValue()}));
             }
             intent.putExtra("headers", list.toArray(new String[0]));
             return intent;
@@ -154,8 +154,8 @@ public final class RecordingStore {
         return null;
     }
 
-    public static String requireArgument(ChannelCall call, String key) throws PlayerException {
-        String value = (String) call.argument(key);
+    public static String requireArgument(Arguments call, String key) throws PlayerException {
+        String value = (String) call.getArgument(key);
         if (value != null && !Strings.isBlank(value)) return value;
         throw new PlayerException("invalid_arguments");
     }
@@ -174,7 +174,7 @@ public final class RecordingStore {
             }
         }
         if (name == null) throw new PlayerException("folder_unavailable");
-        return MapFactory.mapOf(new KeyValue("uri", uri), new KeyValue("label", name));
+        return MapUtil.mapOf(new EventField("uri", uri), new EventField("label", name));
     }
 
     /**
@@ -237,18 +237,18 @@ public final class RecordingStore {
         boolean pending = !Objects.equals(metadata.optString("phase"), "saved");
         String uri = metadata.optString("uri");
         String errorCode = metadata.optString("errorCode");
-        return MapFactory.mapOf(new KeyValue("id", id), new KeyValue("fileName", metadata.getString("fileName")), new KeyValue("createdAt", metadata.getLong("createdAt")),
-                new KeyValue("bytes", pending ? mediaFile(id).length() : metadata.optLong("bytes")), new KeyValue("pending", pending),
-                new KeyValue("active", activeIds.contains(id)), new KeyValue("uri", uri.isEmpty() ? null : uri), new KeyValue("errorCode", errorCode.isEmpty() ? null : errorCode));
+        return MapUtil.mapOf(new EventField("id", id), new EventField("fileName", metadata.getString("fileName")), new EventField("createdAt", metadata.getLong("createdAt")),
+                new EventField("bytes", pending ? mediaFile(id).length() : metadata.optLong("bytes")), new EventField("pending", pending),
+                new EventField("active", activeIds.contains(id)), new EventField("uri", uri.isEmpty() ? null : uri), new EventField("errorCode", errorCode.isEmpty() ? null : errorCode));
     }
 
-    public final CallChannel storage;
+    public final MethodChannelHolder storage;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = worker;
     public final Activity activity;
     public final ConcurrentHashMap.KeySetView<String, Boolean> activeIds;
-    public CallResult listener;
-    public CallResult pendingResult;
+    public MethodCallback listener;
+    public MethodCallback pendingResult;
     public String pendingId;
     public boolean waitingForResult;
     public static final ConcurrentHashMap.KeySetView<String, Boolean> sharedActiveIds = ConcurrentHashMap.newKeySet();

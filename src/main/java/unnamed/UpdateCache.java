@@ -83,7 +83,7 @@ public final class UpdateCache implements Source, MigrationCallback {
                 // toMap must yield every key that readMetadata reads back, or the later read
                 // throws.
                 String json = new JSONObject(meta.toMap()).toString();
-                byte[] bytes = json.getBytes(Encodings.DEFAULT);
+                byte[] bytes = json.getBytes(TextCharsets.DEFAULT);
                 out.write(bytes);
                 atomicMeta.finishWrite(out);
                 return;
@@ -129,22 +129,22 @@ public final class UpdateCache implements Source, MigrationCallback {
             String version = jsonFile.getName();
             // The tag is the file name without .json, the same key that metadataFile and
             // verifiedApkFile build names from.
-            String tag = StringHelpers.removeSuffix(version, ".json");
+            String tag = Strings.removeSuffix(version, ".json");
             Exception caughtException = null;
 
             try {
                 // readMetadata returns null when the JSON or APK is missing or too large. Reading
                 // meta.second then throws, and the generic catch below deletes that entry.
-                FieldPair meta = readMetadata(tag);
-                Handler h = UpdateDownloader.mainHandler;
+                EventField meta = readMetadata(tag);
+                Handler h = DownloadManager.handler;
                 if (AppUtils.isSameRelease((DownloadRequest) meta.second, expected)) {
-                    AppUtils.download((Context) owner, (File) meta.first, expected, listener);
+                    AppUtils.verifyFile((Context) owner, (File) meta.first, expected, listener);
                     return tag;
                 }
             } catch (DownloadException dl) {
                 // A cancellation propagates instead of counting as a bad entry, so cancelling does
                 // not delete a cached APK.
-                if (Objects2.equals(dl.reason, "cancelled")) {
+                if (Objects2.areEqual(dl.reason, "cancelled")) {
                     throw dl;
                 }
                 try {
@@ -229,7 +229,7 @@ public final class UpdateCache implements Source, MigrationCallback {
      * missing or larger than 524288 bytes (512 KiB), or when the APK is not a regular file
      * directly inside verifiedDir. Incomplete or malformed JSON throws JSONException instead.
      */
-    public FieldPair readMetadata(String version) throws IOException, JSONException {
+    public EventField readMetadata(String version) throws IOException, JSONException {
         File meta = metadataFile(version);
         if (!meta.exists() || meta.length() > 524288L) {
             Diagnostics.event("update_missing");
@@ -239,13 +239,13 @@ public final class UpdateCache implements Source, MigrationCallback {
         AtomicFile atomicFile = new AtomicFile(meta);
         FileInputStream in = atomicFile.openRead();
 
-        InputStreamReader converter = new InputStreamReader(in, Encodings.DEFAULT);
+        InputStreamReader converter = new InputStreamReader(in, TextCharsets.DEFAULT);
         BufferedReader buf = new BufferedReader(converter, 8192);
         JSONObject json;
         try {
-            json = new JSONObject(ReaderUtils.readAll(buf));
+            json = new JSONObject(ReaderText.readText(buf));
         } catch (Throwable closeErr) {
-            IoSupport.closeSuppressed(buf, closeErr);
+            Closeables.closeSuppressed(buf, closeErr);
             throw closeErr;
         }
         buf.close();
@@ -254,19 +254,19 @@ public final class UpdateCache implements Source, MigrationCallback {
         // type.
         JSONArray notesArray = json.getJSONArray("releaseNotes");
 
-        FieldPair f1 = new FieldPair("schemaVersion", json.getInt("schemaVersion"));
-        FieldPair f2 = new FieldPair("packageName", json.getString("packageName"));
-        FieldPair f3 = new FieldPair("versionCode", json.getLong("versionCode"));
-        FieldPair f4 = new FieldPair("versionName", json.getString("versionName"));
-        FieldPair f5 = new FieldPair("minAndroidSdk", json.getInt("minAndroidSdk"));
-        FieldPair f6 = new FieldPair("apkUrl", json.getString("apkUrl"));
-        FieldPair f7 = new FieldPair("sha256", json.getString("sha256"));
-        FieldPair f8 = new FieldPair("sizeBytes", json.getLong("sizeBytes"));
-        FieldPair f9 = new FieldPair("publishedAt", json.getString("publishedAt"));
+        EventField f1 = new EventField("schemaVersion", json.getInt("schemaVersion"));
+        EventField f2 = new EventField("packageName", json.getString("packageName"));
+        EventField f3 = new EventField("versionCode", json.getLong("versionCode"));
+        EventField f4 = new EventField("versionName", json.getString("versionName"));
+        EventField f5 = new EventField("minAndroidSdk", json.getInt("minAndroidSdk"));
+        EventField f6 = new EventField("apkUrl", json.getString("apkUrl"));
+        EventField f7 = new EventField("sha256", json.getString("sha256"));
+        EventField f8 = new EventField("sizeBytes", json.getLong("sizeBytes"));
+        EventField f9 = new EventField("publishedAt", json.getString("publishedAt"));
 
         // Copies releaseNotes in index order; an empty array gives an empty list.
         IndexRange range = Objects2.indices(0, notesArray.length());
-        List notes = new ArrayList(CollectionSizes.toCapacity(range));
+        List notes = new ArrayList(CollectionUtils.toCapacity(range));
         Iterator iter = range.iterator();
         while (true) {
             IndexRangeIterator rangeIter = (IndexRangeIterator) iter;
@@ -275,22 +275,22 @@ public final class UpdateCache implements Source, MigrationCallback {
             }
             notes.add(notesArray.getString(rangeIter.nextInt()));
         }
-        FieldPair f10 = new FieldPair("releaseNotes", notes);
+        EventField f10 = new EventField("releaseNotes", notes);
 
-        Map combined = MapUtil.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10);
+        Map combined = MapUtil.mapOf(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10);
         DownloadRequest result = IoSupport.fromMap(combined);
 
         // Canonical paths resolve symlinks and "..", so an APK whose real location is not directly
         // in verifiedDir is treated as missing.
         File apk = verifiedApkFile(version);
         if (!apk.isFile() ||
-                Objects2.equals(apk.getCanonicalFile().getParentFile(),
+                Objects2.areEqual(apk.getCanonicalFile().getParentFile(),
                         ((File) verifiedDir).getCanonicalFile()) == false) {
             Diagnostics.event("update_missing");
             return null;
         }
 
-        return new FieldPair(apk, result);
+        return new EventField(apk, result);
     }
 
     /**
@@ -298,16 +298,16 @@ public final class UpdateCache implements Source, MigrationCallback {
      */
     public File verifiedApkFile(String version) {
         File dir = (File) verifiedDir;
-        Handler h = UpdateDownloader.mainHandler;
-        AppUtils.validateName(version);
+        Handler h = DownloadManager.handler;
+        AppUtils.validateId(version);
         String fileName = version.concat(".apk");
         return new File(dir, fileName);
     }
 
     public File metadataFile(String version) {
         File dir = (File) indexDir;
-        Handler h = UpdateDownloader.mainHandler;
-        AppUtils.validateName(version);
+        Handler h = DownloadManager.handler;
+        AppUtils.validateId(version);
         String fileName = version.concat(".json");
         return new File(dir, fileName);
     }

@@ -104,7 +104,7 @@ public final class MainActivity extends BaseActivity {
                     // takePersistableUriPermission accepts.
                     int flags = data.getFlags() & 3;
                     launcher.activity.getContentResolver().takePersistableUriPermission(uri, flags);
-                    launcher.runAndReply(listener, new UriPermissionTask(0, launcher, uri));
+                    launcher.runOnWorker(listener, new UriPermissionTask(0, launcher, uri));
                     return;
                 } catch (Exception e) {
                     listener.error("permission_revoked", "permission_revoked", null);
@@ -112,13 +112,13 @@ public final class MainActivity extends BaseActivity {
                 }
             }
             if (requestCode == 52141) {
-                MethodCallback errorListener = launcher.errorListener;
+                MethodCallback errorListener = launcher.pendingResult;
                 if (errorListener == null) {
                     return;
                 }
-                String treeUri = launcher.treeUri;
-                launcher.errorListener = null;
-                launcher.treeUri = null;
+                String treeUri = launcher.pendingId;
+                launcher.pendingResult = null;
+                launcher.pendingId = null;
                 Bundle extras = data != null ? data.getExtras() : null;
                 // The "vlc" player reports under extra_position and extra_duration. Every other
                 // value, including null, uses position and duration.
@@ -126,8 +126,8 @@ public final class MainActivity extends BaseActivity {
                         ? "extra_position" : "position";
                 String durationKey = Objects2.areEqual(treeUri, "vlc")
                         ? "extra_duration" : "duration";
-                Long positionMs = RecordingStore.getNonNegativeLong(positionKey, extras);
-                Long durationMs = RecordingStore.getNonNegativeLong(durationKey, extras);
+                Long positionMs = RecordingStore.readNonNegativeLong(positionKey, extras);
+                Long durationMs = RecordingStore.readNonNegativeLong(durationKey, extras);
                 // Playback counts as completed if end_by says so, or if it stopped within 1500 ms
                 // of a known non-zero duration. For example, 60000 - 58600 = 1400, which is
                 // completed.

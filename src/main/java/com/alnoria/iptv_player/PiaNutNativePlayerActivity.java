@@ -59,7 +59,6 @@ import unnamed.Chapter;
 import unnamed.ChannelHandler;
 import unnamed.CodecAdapterFactory;
 import unnamed.CollectionUtils;
-import unnamed.ConditionWaiter;
 import unnamed.ControllerOverlay;
 import unnamed.DeviceIdChangeCallback;
 import unnamed.DeviceIdListenerRegistration;
@@ -80,9 +79,8 @@ import unnamed.HttpSourceFactory;
 import unnamed.InsetsHelper;
 import unnamed.InsetsListener;
 import unnamed.InternalPlayer;
-import unnamed.IterableUtils;
-import unnamed.ListUtils;
 import unnamed.ListenerHolder;
+import unnamed.Latch;
 import unnamed.LiveConfig;
 import unnamed.LiveConfigBuilder;
 import unnamed.LocalConfig;
@@ -110,7 +108,7 @@ import unnamed.Scheduler;
 import unnamed.SourceFactory;
 import unnamed.StateHandler;
 import unnamed.StringMatcher;
-import unnamed.StringUtils;
+import unnamed.Strings;
 import unnamed.SubtitleCue;
 import unnamed.SubtitleCueBuilder;
 import unnamed.SubtitleStyle;
@@ -354,7 +352,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             bundleExtra = new Bundle();
         }
         Iterable iterableKeySet = bundleExtra.keySet();
-        int iMapCapacity = MapUtil.mapCapacity(IterableUtils.sizeOrDefault(iterableKeySet));
+        int iMapCapacity = MapUtil.capacityFor(CollectionUtils.sizeOrDefault(iterableKeySet));
         if (iMapCapacity < 16) {
             iMapCapacity = 16;
         }
@@ -737,9 +735,9 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (!internalPlayer.released && internalPlayer.looper.getThread().isAlive()) {
             internalPlayer.released = true;
             // Ask the playback thread to release and wait for it, bounded by the release timeout
-            ConditionWaiter waiter = new ConditionWaiter(internalPlayer.clock);
+            Latch waiter = new Latch(internalPlayer.clock);
             internalPlayer.handler.obtainMessage(7, waiter).sendToTarget();
-            releasedInTime = waiter.awaitWithTimeout(internalPlayer.releaseTimeoutMs);
+            releasedInTime = waiter.awaitMillis(internalPlayer.releaseTimeoutMs);
         } else {
             releasedInTime = true;
         }
@@ -895,8 +893,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
                         // Label and language are joined with " · ", and a repeated value appears
                         // once. For example, "Main" with "en" gives "Main · en", and "en" with
                         // "en" gives "en".
-                        String name = ListUtils.joinToString(ListUtils.toList(new LinkedHashSet(nonNullParts)), " · ", null, null, null, 62);
-                        if (StringUtils.isBlank(name)) {
+                        String name = CollectionUtils.joinToString(CollectionUtils.toList(new LinkedHashSet(nonNullParts)), " · ", null, null, null, 62);
+                        if (Strings.isBlank(name)) {
                             // The fallback is numbered from 1 by position among listed tracks, for
                             // example "Track 2" for the second.
                             name = localize("Parça", "Track") + " " + (arrayList.size() + 1);
@@ -1005,8 +1003,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 // Collapse all whitespace so the text cues merge into a single line
                 Pattern pattern = Pattern.compile("\\s+");
                 String strReplace = pattern.matcher(charSequence.toString()).replaceAll(" ");
-                str = StringUtils.trim(strReplace).toString();
-                if (StringUtils.isBlank(str)) {
+                str = Strings.trim(strReplace).toString();
+                if (Strings.isBlank(str)) {
                     str = null;
                 }
             }
@@ -1014,7 +1012,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 arrayList2.add(str);
             }
         }
-        String strM = ListUtils.joinToString(arrayList2, " ", null, null, null, 62);
+        String strM = CollectionUtils.joinToString(arrayList2, " ", null, null, null, 62);
         // An empty join means no text cue is added.
         if (strM.length() > 0) {
             Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
