@@ -5,15 +5,55 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * A method call from the Dart side: the method name and its arguments.
+ * A method call from the Dart side: the method name and its arguments. Built around a player, it
+ * is instead the live-stream wrapper the player view gets: it forwards to the player and offers
+ * no seeking.
  */
-public final class Arguments {
+public final class Arguments implements Player {
     public final String method;
     public final Object arguments;
+    public final ExoPlayerImpl player;
 
     public Arguments(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
+        this.player = null;
+    }
+
+    public Arguments(ExoPlayerImpl player) {
+        this.method = null;
+        this.arguments = null;
+        this.player = player;
+    }
+
+    @Override
+    public boolean v() {
+        return player.v();
+    }
+
+    @Override
+    public void T(boolean playWhenReady) {
+        player.T(playWhenReady);
+    }
+
+    @Override
+    public long J0() {
+        return player.J0();
+    }
+
+    @Override
+    public long l() {
+        return player.l();
+    }
+
+    /** No seeking on a live stream. */
+    @Override
+    public void F0() {
+    }
+
+    /** No seeking on a live stream. */
+    @Override
+    public void B0() {
     }
 
     /**

@@ -7,8 +7,10 @@ import android.os.Bundle;
 import java.util.LinkedHashMap;
 
 import unnamed.BaseActivity;
+import unnamed.ChannelHandler;
 import unnamed.DownloadManager;
 import unnamed.EventField;
+import unnamed.Holder;
 import unnamed.MapUtil;
 import unnamed.MethodCallback;
 import unnamed.MethodChannelHolder;
@@ -28,6 +30,20 @@ public final class MainActivity extends BaseActivity {
     public RecordingStore launcher;
     public UpdateCache pendingResult;
     public MethodChannelHolder methodChannel;
+
+    /**
+     * Builds the plugins on the messenger: the native player, the recordings, the updates and the
+     * device channel.
+     */
+    @Override
+    public void configureChannels(Holder messenger) {
+        super.configureChannels(messenger);
+        pendingResult = new UpdateCache(this, messenger);
+        launcher = new RecordingStore(this, messenger);
+        playbackTracker = new DownloadManager(this, messenger);
+        methodChannel = new MethodChannelHolder(messenger, "pianut/device", 1);
+        methodChannel.setMethodHandler(new ChannelHandler(20, this));
+    }
 
     @Override
     public final void onResume() {

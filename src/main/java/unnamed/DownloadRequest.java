@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One release from the update manifest. toMap gives the same keys the manifest uses, which are
+ * the keys UpdateCache.readMetadata reads back and IoSupport.fromMap parses.
+ */
+public final class DownloadRequest {
+    public final String url;
+    public final Long size;
+    public final String sha256;
+    public final String packageName;
+    public final long versionCode;
+    public final String versionName;
+    public final int minAndroidSdk;
+    public final String publishedAt;
+    public final List releaseNotes;
+    public final int schemaVersion;
+
+    public DownloadRequest(int schemaVersion, String packageName, long versionCode, String versionName,
+            int minAndroidSdk, String url, String sha256, Long size, String publishedAt, List releaseNotes) {
+        this.schemaVersion = schemaVersion;
+        this.packageName = packageName;
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.minAndroidSdk = minAndroidSdk;
+        this.url = url;
+        this.sha256 = sha256;
+        this.size = size;
+        this.publishedAt = publishedAt;
+        this.releaseNotes = releaseNotes;
+    }
+
+    public Map toMap() {
+        return MapUtil.mapOf(new EventField[]{
+                new EventField("schemaVersion", schemaVersion),
+                new EventField("packageName", packageName),
+                new EventField("versionCode", versionCode),
+                new EventField("versionName", versionName),
+                new EventField("minAndroidSdk", minAndroidSdk),
+                new EventField("apkUrl", url),
+                new EventField("sha256", sha256),
+                new EventField("sizeBytes", size),
+                new EventField("publishedAt", publishedAt),
+                new EventField("releaseNotes", releaseNotes)});
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a pick from the track dialog through the player's track selection parameters: index 0
+ * Automatic, for text (type 3) index 1 Off, after those the listed (TrackGroup, index) tracks.
+ */
+public final class TrackChoiceHandler implements Transformer {
+    public final ExoPlayerImpl player;
+    public final int trackType;
+    public final ArrayList tracks;
+
+    public TrackChoiceHandler(ExoPlayerImpl player, int trackType, ArrayList tracks) {
+        this.player = player;
+        this.trackType = trackType;
+        this.tracks = tracks;
+    }
+
+    @Override
+    public Object transform(Object x) {
+        int index = (Integer) x;
+        TrackParameters parameters = new TrackParameters(player.u0());
+        parameters.overrides.remove(trackType);
+        parameters.disabledTrackTypes.remove(trackType);
+        int firstTrack = trackType == 3 ? 2 : 1;
+        if (trackType == 3 && index == 1) {
+            parameters.disabledTrackTypes.add(trackType);
+        } else if (index >= firstTrack) {
+            parameters.overrides.put(trackType, (EventField) tracks.get(index - firstTrack));
+        }
+        player.setTrackSelectionParameters(parameters);
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Guava/Java's single-value consumer callback.
+package unnamed;
+
+public interface Consumer {
+    void accept(Object value);
+}

@@ -1,0 +1,263 @@
+// Stand-in for Media3's ExoPlayerImpl: a plain player, not the engine.
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+import java.util.List;
+
+/**
+ * Opens the item on its playback thread (InternalPlayer) and keeps the state the activity reads.
+ * Nothing is decoded: the position follows the clock while playing, and reaching a known
+ * duration ends playback. Call it on the thread that made it; listeners hear about it there.
+ */
+public final class ExoPlayerImpl implements Player {
+    public static final long TIME_UNSET = -9223372036854775807L;
+
+    static {
+        ModuleRegistry.registerModule("media3.exoplayer");
+    }
+
+    public final Context context;
+    public final Looper applicationLooper;
+    public final TimeSource clock;
+    public final long seekBackIncrementMs;
+    public final long seekForwardIncrementMs;
+    public final HttpSourceFactory sourceFactory;
+    /** Listeners of this player (MethodResult). */
+    public final EventListeners t;
+    /** Posts the playback thread's results to this player's thread. */
+    public final PlayerHandler q;
+    public final AnalyticsDispatcher z;
+    public final BandwidthEstimator B;
+    public final BecomingNoisyHandler F;
+    public final WakeLockManager G;
+    public final WifiLockManager H;
+    public final StateHandler K;
+    /** Registered device id listener; none is registered by this player. */
+    public DeviceIdListenerRegistration L;
+    public final InternalPlayer s;
+    public Surface a0;
+    /** Audio attributes. */
+    public Chapter i0;
+    /** Video size. */
+    public Frame k0 = Frame.EMPTY;
+    /** Released. */
+    public boolean o0;
+    public PlayerStateSnapshot u0 = new PlayerStateSnapshot();
+    public TrackParameters trackParameters = new TrackParameters();
+    public TracksInfo tracks = TracksInfo.EMPTY;
+    public PlaybackSpeed speed = PlaybackSpeed.DEFAULT;
+    public MediaEntry item;
+    public boolean playWhenReady;
+    public long durationMs = TIME_UNSET;
+    public volatile long bufferedPositionMs;
+    /** The position at positionRealtimeMs; it advances with the clock from there while playing. */
+    public long positionMs;
+    public long positionRealtimeMs;
+    public PlaybackFailure error;
+
+    public ExoPlayerImpl(PlayerBuilder builder) {
+        this.context = builder.context;
+        this.clock = builder.clock;
+        this.seekBackIncrementMs = builder.seekBackIncrementMs;
+        this.seekForwardIncrementMs = builder.seekForwardIncrementMs;
+        this.sourceFactory = builder.mediaSourceFactorySupplier.get().dataSourceFactory;
+        this.applicationLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        this.t = new EventListeners(applicationLooper);
+        this.q = new PlayerHandler(new Handler(applicationLooper));
+        this.z = new AnalyticsDispatcher(new PlayerHandler(new Handler(applicationLooper)), new EventListeners(applicationLooper));
+        t.add(z);
+        this.B = new BandwidthEstimator(new EventListeners(applicationLooper));
+        B.eventDispatcher.add(z);
+        this.F = new BecomingNoisyHandler(context, this);
+        this.G = new WakeLockManager();
+        this.H = new WifiLockManager();
+        this.K = new StateHandler(new Handler(applicationLooper), new Task(5, this));
+        this.s = new InternalPlayer(this, clock, builder.releaseTimeoutMs);
+    }
+
+    /** Throws when called off the player's thread. */
+    public void g0() {
+        if (Looper.myLooper() != applicationLooper) {
+            throw new IllegalStateException("Player is accessed on the wrong thread.");
+        }
+    }
+
+    /** Sends a renderer message (track type, message type, payload) to the playback thread. */
+    public void O(int trackType, int messageType, Chapter payload) {
+        s.handler.obtainMessage(14, trackType, messageType, payload).sendToTarget();
+    }
+
+    /** Sets the item and the position to start at (the unset time: 0). */
+    public void P(MediaEntry item, long startPositionMs) {
+        g0();
+        this.item = item;
+        this.durationMs = TIME_UNSET;
+        this.tracks = TracksInfo.EMPTY;
+        this.positionMs = startPositionMs == TIME_UNSET ? 0L : startPositionMs;
+        this.positionRealtimeMs = clock.elapsedRealtime();
+        PlayerStateSnapshot state = u0.copy();
+        state.timeline = new MediaTimeline(new Object[]{item});
+        state.periodId = new MediaPeriodId(item);
+        state.loadingPeriodId = state.periodId;
+        state.positionUs = positionMs * 1000L;
+        u0 = state;
+        if (u0.playbackState != 1) {
+            setState(1);
+        }
+    }
+
+    /** Prepares: from idle (also after an error) the item is opened again. */
+    public void a() {
+        g0();
+        if (o0 || item == null || u0.playbackState != 1) return;
+        error = null;
+        setState(2);
+        s.handler.obtainMessage(0, item).sendToTarget();
+    }
+
+    public void T(boolean playWhenReady) {
+        g0();
+        freeze();
+        this.playWhenReady = playWhenReady;
+        schedule();
+    }
+
+    public boolean v() {
+        return playWhenReady && u0.playbackState == 3;
+    }
+
+    public long J0() {
+        if (!v()) return positionMs;
+        long position = positionMs + (long) ((clock.elapsedRealtime() - positionRealtimeMs) * speed.speed);
+        return durationMs != TIME_UNSET ? Math.min(position, durationMs) : position;
+    }
+
+    public long l() {
+        return durationMs;
+    }
+
+    public void F0() {
+        seekTo(Math.max(0L, J0() - seekBackIncrementMs));
+    }
+
+    public void B0() {
+        long position = J0() + seekForwardIncrementMs;
+        seekTo(durationMs != TIME_UNSET ? Math.min(position, durationMs) : position);
+    }
+
+    public void seekTo(long positionMs) {
+        g0();
+        this.positionMs = positionMs;
+        this.positionRealtimeMs = clock.elapsedRealtime();
+        u0.positionUs = positionMs * 1000L;
+        if (u0.playbackState == 4 && positionMs < durationMs) {
+            setState(3);
+        }
+        schedule();
+    }
+
+    public PlaybackSpeed f() {
+        return speed;
+    }
+
+    public void g(PlaybackSpeed speed) {
+        g0();
+        freeze();
+        this.speed = speed;
+        schedule();
+    }
+
+    /** The current tracks. */
+    public TracksInfo D() {
+        return tracks;
+    }
+
+    /** The track selection parameters. */
+    public TrackParameters u0() {
+        return trackParameters;
+    }
+
+    /** Replaces the track selection parameters and selects again. */
+    public void setTrackSelectionParameters(TrackParameters parameters) {
+        g0();
+        this.trackParameters = parameters;
+        this.tracks = tracks.select(parameters);
+        t.queueEvent(2, new ChannelHandler(10, tracks));
+        t.flushEvents();
+    }
+
+    /** Drops the video output; this player has none besides a0, which its owner releases. */
+    public void G() {
+        k0 = Frame.EMPTY;
+    }
+
+    /** A copy of the state with another playback state. */
+    public static PlayerStateSnapshot x(PlayerStateSnapshot state, int playbackState) {
+        PlayerStateSnapshot copy = state.copy();
+        copy.playbackState = playbackState;
+        return copy;
+    }
+
+    /** Runs on this thread when the playback thread opened the item. */
+    public void onLoaded(long durationMs, List groups, Frame size) {
+        if (o0 || u0.playbackState != 2) return;
+        this.durationMs = durationMs;
+        this.tracks = new TracksInfo(groups).select(trackParameters);
+        t.queueEvent(2, new ChannelHandler(10, tracks));
+        if (size != Frame.EMPTY) {
+            k0 = size;
+            t.queueEvent(25, new ChannelHandler(13, size));
+        }
+        t.flushEvents();
+        setState(durationMs != TIME_UNSET && positionMs >= durationMs ? 4 : 3);
+    }
+
+    /** Runs on this thread when the item could not be opened: idle with the error. */
+    public void onLoadError(PlaybackFailure failure) {
+        if (o0) return;
+        this.error = failure;
+        setState(1);
+        t.queueEvent(10, new ChannelHandler(8, failure));
+        t.flushEvents();
+    }
+
+    /** The update task: playback ends once the position reaches a known duration. */
+    public void updatePlaybackState() {
+        if (o0) return;
+        if (v() && durationMs != TIME_UNSET && J0() >= durationMs) {
+            setState(4);
+        } else {
+            schedule();
+        }
+    }
+
+    private void setState(int playbackState) {
+        freeze();
+        if (playbackState == 4) {
+            positionMs = durationMs;
+            u0.positionUs = durationMs * 1000L;
+        }
+        u0 = x(u0, playbackState);
+        t.sendEvent(4, new PlayerEvent(4, playbackState));
+        schedule();
+    }
+
+    /** Makes the position computed now the new starting point. */
+    private void freeze() {
+        positionMs = J0();
+        positionRealtimeMs = clock.elapsedRealtime();
+        u0.positionUs = positionMs * 1000L;
+    }
+
+    /** Posts the update task for when the position reaches the duration. */
+    private void schedule() {
+        K.handler.removeCallbacks(K.token);
+        if (!o0 && v() && durationMs != TIME_UNSET) {
+            K.handler.postDelayed(K.token, Math.max(0L, (long) ((durationMs - J0()) / speed.speed)));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a font entry collected by an ArrayBuilder (no members are used).
+package unnamed;
+
+public class FontEntry {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the binding a media source event came from (no members are used).
+package unnamed;
+
+public class PluginBinding {
+}
