@@ -1,8 +1,6 @@
+// Stand-in for the Flutter embedding's MethodChannel.MethodCallHandler.
 package unnamed;
 
-/**
- * Stand-in for the Flutter embedding's method call handler.
- */
 public interface MethodHandler {
     void handleMethodCall(Arguments call, MethodCallback result);
 }
