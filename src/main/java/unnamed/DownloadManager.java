@@ -91,20 +91,11 @@ public final class DownloadManager implements StreamHandler {
                     result.success(value);
                     return;
                 }
-                String code = error instanceof Exception
-                        ? AppUtils.mapErrorCode((Exception) error, false) : "download_failed";
+                String code = AppUtils.mapErrorCode((Exception) error, false);
                 result.error(code, code, null);
             });
         });
-        // An Error escaping the task (its own catch takes only Exceptions) still settles the
-        // result, so the call gets its reply and the next download is not refused as busy.
-        executor.execute(() -> {
-            try {
-                task.run();
-            } catch (Throwable error) {
-                task.result.completeExceptionally(error);
-            }
-        });
+        executor.execute(task);
     }
 
     /** Keeps the sink and replays the last progress, so a late listener sees the current state. */

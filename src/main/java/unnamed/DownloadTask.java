@@ -89,7 +89,7 @@ public final class DownloadTask implements Runnable {
             return this.cancelled.get();
         }
         Diagnostics.event("download_failed");
-        return false;
+        return true;
     }
 
     @Override
