@@ -8,8 +8,11 @@ public final class Bound implements Comparable<Bound> {
         this.value = value;
     }
 
+    /**
+     * A null other stands for no bound yet, which every bound is below.
+     */
     @Override
     public int compareTo(Bound other) {
-        return Long.compare(value, other.value);
+        return other == null ? -1 : Long.compare(value, other.value);
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 public final class Latch {
     public boolean open;
     public final TimeSource clock;
@@ -28,7 +26,7 @@ public final class Latch {
     public final synchronized boolean awaitMillis(long timeout) {
         // A non-positive timeout only reports the current state.
         if (timeout <= 0) return open;
-        long now = SystemClock.elapsedRealtime();
+        long now = clock.elapsedRealtime();
         long end = timeout + now;
         // On overflow of the deadline, wait without a time limit.
         if (end < now) await();
@@ -42,7 +40,7 @@ public final class Latch {
                 }
                 // wait can return early, so the remaining time is recomputed from the clock after
                 // each wake.
-                now = SystemClock.elapsedRealtime();
+                now = clock.elapsedRealtime();
             }
             if (interrupted) Thread.currentThread().interrupt();
         }

@@ -761,7 +761,7 @@ public final class UpdateCache implements Source, MigrationCallback {
             } else if (finalOp.type == 4) {
                 // Updates are contiguous when the target rises by one. An update at 3 with count 3
                 // and no pending ops gives targets 3, 4 and 5, so it goes out as one op.
-                consecutive = (nextTarget == batchTarget + 1);
+                consecutive = (nextTarget == batchTarget + batchSize);
             } else {
                 consecutive = false;
             }
