@@ -33,9 +33,6 @@ public class BasePlayerView extends FrameLayout {
     public int controllerShowTimeoutMs = 5000;
     public boolean controllerHideOnTouch = true;
     public boolean hideScheduled;
-    public int showBuffering;
-    public boolean showNextButton = true;
-    public boolean showPreviousButton = true;
     public boolean fullscreenButtonState;
     public FullscreenButtonClickListener fullscreenButtonClickListener;
     public ControllerVisibilityListener controllerVisibilityListener;
@@ -72,9 +69,8 @@ public class BasePlayerView extends FrameLayout {
         this.controllerHideOnTouch = hideOnTouch;
     }
 
-    /** 0 never, 1 when playing, 2 always shows a buffering indicator; kept only. */
+    /** This view shows no buffering indicator. */
     public void setShowBuffering(int showBuffering) {
-        this.showBuffering = showBuffering;
     }
 
     public void setShowRewindButton(boolean show) {
@@ -85,13 +81,11 @@ public class BasePlayerView extends FrameLayout {
         controller.forwardButton.setVisibility(show ? VISIBLE : GONE);
     }
 
-    /** There are no next and previous buttons in this view; the choice is kept. */
+    /** There are no next and previous buttons in this view. */
     public void setShowNextButton(boolean show) {
-        this.showNextButton = show;
     }
 
     public void setShowPreviousButton(boolean show) {
-        this.showPreviousButton = show;
     }
 
     public void setFullscreenButtonState(boolean isFullScreen) {
