@@ -100,7 +100,7 @@ public final class InternalPlayer implements Handler.Callback {
             }
             Object[] playlist;
             try {
-                playlist = parse(source.readText(url, connection), url);
+                playlist = parse(source.readText(url, connection), connection.getURL().toString());
                 String variant = (String) playlist[3];
                 if ((Long) playlist[0] == -9223372036854775807L && !(Boolean) playlist[4] && variant != null) {
                     HttpURLConnection variantConnection = source.open(variant);

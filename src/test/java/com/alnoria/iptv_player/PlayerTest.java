@@ -54,8 +54,8 @@ public class PlayerTest {
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             requests.add(path + " " + ex.getRequestHeaders().getFirst("User-Agent") + " " + ex.getRequestHeaders().getFirst("X-Token"));
-            byte[] body = (path.equals("/media.m3u8") ? MEDIA : path.startsWith("/live") ? MEDIA.replace("#EXT-X-ENDLIST\n", "") : MASTER).getBytes("UTF-8");
-            if (path.equals("/go")) ex.getResponseHeaders().add("Location", "/master.m3u8");
+            byte[] body = (path.endsWith("/media.m3u8") ? MEDIA : path.startsWith("/live") ? MEDIA.replace("#EXT-X-ENDLIST\n", "") : MASTER).getBytes("UTF-8");
+            if (path.equals("/go")) ex.getResponseHeaders().add("Location", "/show/master.m3u8");
             ex.getResponseHeaders().add("Content-Type", "application/vnd.apple.mpegurl");
             int code = path.equals("/go") ? 302 : path.equals("/missing") ? 404 : 200;
             ex.sendResponseHeaders(code, code == 200 ? body.length : -1);
@@ -148,7 +148,7 @@ public class PlayerTest {
     public void playsAnHlsStreamToTheEndAndRepliesToOpen() throws Exception {
         PiaNutNativePlayerActivity player = open("url", url("/go"), "headers", Collections.singletonMap("X-Token", "t1"));
         idle(66000);
-        assertEquals(Arrays.asList("/go PiaNut IPTV t1", "/master.m3u8 PiaNut IPTV t1", "/media.m3u8 PiaNut IPTV t1"), requests);
+        assertEquals(Arrays.asList("/go PiaNut IPTV t1", "/show/master.m3u8 PiaNut IPTV t1", "/show/media.m3u8 PiaNut IPTV t1"), requests);
         assertEquals("{positionMs=65500, durationMs=65500, completed=true, hasPlayed=true, fallback=false}", result(player).toString());
     }
 
