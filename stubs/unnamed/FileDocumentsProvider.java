@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.os.ParcelableException;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
@@ -61,9 +62,18 @@ public final class FileDocumentsProvider extends ContentProvider {
         Uri uri = extras.getParcelable("uri");
         Bundle out = new Bundle();
         if (method.equals("android:createDocument")) {
-            String id = DocumentsContract.getDocumentId(uri) + "/" + extras.getString(Document.COLUMN_DISPLAY_NAME);
+            // As the system's provider: a "/" becomes "_", so the document stays in its folder, and a name in use gets a free "name (n).ext".
+            File parent = file(uri);
+            if (!parent.isDirectory()) throw new ParcelableException(new FileNotFoundException("Missing parent " + uri));
+            String name = extras.getString(Document.COLUMN_DISPLAY_NAME).replace('/', '_');
+            int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+            File created = new File(parent, name);
+            for (int n = 1; created.exists(); n++) {
+                created = new File(parent, name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
+            }
+            String id = DocumentsContract.getDocumentId(uri) + "/" + created.getName();
             try {
-                new File(root, id).createNewFile();
+                created.createNewFile();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
