@@ -11,7 +11,6 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
@@ -25,8 +24,8 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * A URI is content://authority/name/relative-path, where name is a root's name in the paths xml
- * (files-path, cache-path, external-path, external-files-path, external-cache-path, root-path).
+ * A URI is content://authority/name/relative-path, where name is a cache-path root's name in the
+ * paths xml.
  */
 public class FileProviderBase extends ContentProvider {
     public static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
@@ -38,16 +37,9 @@ public class FileProviderBase extends ContentProvider {
         return true;
     }
 
-    /** As AndroidX requires: not exported, and granting URI permissions. */
     @Override
     public void attachInfo(Context context, ProviderInfo info) {
         super.attachInfo(context, info);
-        if (info.exported) {
-            throw new SecurityException("Provider must not be exported");
-        }
-        if (!info.grantUriPermissions) {
-            throw new SecurityException("Provider must grant uri permissions");
-        }
         authority = info.authority.split(";")[0];
     }
 
@@ -97,13 +89,10 @@ public class FileProviderBase extends ContentProvider {
         try {
             int type;
             while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
-                if (type != XmlPullParser.START_TAG) {
+                if (type != XmlPullParser.START_TAG || !parser.getName().equals("cache-path")) {
                     continue;
                 }
-                File base = baseDir(context, parser.getName());
-                if (base == null) {
-                    continue;
-                }
+                File base = context.getCacheDir();
                 String name = parser.getAttributeValue(null, "name");
                 String path = parser.getAttributeValue(null, "path");
                 File dir = path != null ? new File(base, path) : base;
@@ -115,25 +104,6 @@ public class FileProviderBase extends ContentProvider {
             parser.close();
         }
         return roots;
-    }
-
-    static File baseDir(Context context, String tag) {
-        switch (tag) {
-            case "root-path":
-                return new File("/");
-            case "files-path":
-                return context.getFilesDir();
-            case "cache-path":
-                return context.getCacheDir();
-            case "external-path":
-                return Environment.getExternalStorageDirectory();
-            case "external-files-path":
-                return context.getExternalFilesDir(null);
-            case "external-cache-path":
-                return context.getExternalCacheDir();
-            default:
-                return null;
-        }
     }
 
     /** The file a URI of this provider names; a path leaving its root is refused. */

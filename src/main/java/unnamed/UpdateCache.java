@@ -101,7 +101,7 @@ public final class UpdateCache implements Source, MigrationCallback {
 
     /**
      * Returns the tag of the first cached update whose metadata matches expected, after passing
-     * its APK to AppUtils.download. It returns null when nothing matches or the scan is cancelled.
+     * its APK to AppUtils.verifyFile. It returns null when nothing matches or the scan is cancelled.
      * listFiles has no defined order, so when several entries match, which one wins is arbitrary.
      */
     public String findReadyUpdate(DownloadRequest expected, ProgressListener listener)
@@ -294,7 +294,7 @@ public final class UpdateCache implements Source, MigrationCallback {
     }
 
     /**
-     * Only builds the path after AppUtils.validateName; it neither creates nor checks the file.
+     * Only builds the path after AppUtils.validateId; it neither creates nor checks the file.
      */
     public File verifiedApkFile(String version) {
         File dir = (File) verifiedDir;
