@@ -62,11 +62,13 @@ public final class FileDocumentsProvider extends ContentProvider {
         Uri uri = extras.getParcelable("uri");
         Bundle out = new Bundle();
         if (method.equals("android:createDocument")) {
-            // As the system's provider: a "/" becomes "_", so the document stays in its folder, and a name in use gets a free "name (n).ext".
+            // As the system's provider: a "/" becomes "_", so the document stays in its folder, and
+            // a name in use gets a free "name (n).ext".
             File parent = file(uri);
             if (!parent.isDirectory()) throw new ParcelableException(new FileNotFoundException("Missing parent " + uri));
             String name = extras.getString(Document.COLUMN_DISPLAY_NAME).replace('/', '_');
-            int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+            int dot = name.lastIndexOf('.');
+            if (dot <= 0) dot = name.length();
             File created = new File(parent, name);
             for (int n = 1; created.exists(); n++) {
                 created = new File(parent, name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
