@@ -20,7 +20,6 @@ public final class BoundedDispatcher {
         this.lowerBound = j.compareTo(a) < 0 ? j : a;
 
         delegate.apply(o, i);
-        // lowerBound ends as the provider's bound, not the value it held before the call.
-        this.lowerBound = j;
+        this.lowerBound = a;
     }
 }

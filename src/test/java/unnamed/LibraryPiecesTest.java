@@ -350,11 +350,12 @@ public class LibraryPiecesTest {
 
         BoundedDispatcher dispatcher = new BoundedDispatcher();
         List<Long> held = new ArrayList<>();
+        dispatcher.lowerBound = new Bound(6);
         dispatcher.delegate = (op, provider) -> held.add(dispatcher.lowerBound.value);
         for (long bound : new long[]{5, 7, 6}) {
             dispatcher.applyWithBound(null, () -> new Bound(bound));
         }
-        assertEquals(List.of(5L, 5L, 6L), held);
+        assertEquals(List.of(5L, 6L, 6L), held);
         assertEquals(6, dispatcher.lowerBound.value);
     }
 
