@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class VideoGraphLoader {
+public final class VideoGraphLoader implements VideoGraphFactory {
     public final GraphConfig factory = new GraphConfig();
 
     public final void start() {
-        VideoGraphLoader loader;
+        VideoGraphFactory loader;
         try {
             // Creates the factory by class name through reflection. Any lookup or construction
             // failure becomes an IllegalStateException.
-            loader = (VideoGraphLoader) Class.forName("androidx.media3.effect.SingleInputVideoGraph$Factory").getConstructor(GraphConfig.class)
+            loader = (VideoGraphFactory) Class.forName("androidx.media3.effect.SingleInputVideoGraph$Factory").getConstructor(GraphConfig.class)
                     .newInstance(this.factory);
         } catch (Exception e) {
             throw new IllegalStateException(e);
