@@ -107,7 +107,7 @@ public class BasePlayerView extends FrameLayout {
 
     /** Without a player, a timeout or while not playing, the controller stays up. */
     public boolean shouldShowControllerIndefinitely() {
-        return player == null || controllerShowTimeoutMs <= 0 || !player.v();
+        return player == null || controllerShowTimeoutMs <= 0 || !player.isPlaying();
     }
 
     public void showController(boolean indefinitely) {

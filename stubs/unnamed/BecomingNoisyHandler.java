@@ -39,7 +39,7 @@ public final class BecomingNoisyHandler extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (enabled && AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-            player.T(false);
+            player.setPlayWhenReady(false);
         }
     }
 }

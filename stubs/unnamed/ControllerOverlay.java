@@ -30,17 +30,17 @@ public final class ControllerOverlay extends LinearLayout {
         setBackgroundColor(0x99000000);
         rewindButton = button("<<");
         rewindButton.setOnClickListener(v -> {
-            if (view.player != null) view.player.F0();
+            if (view.player != null) view.player.seekBack();
             update();
         });
         playPauseButton = button("");
         playPauseButton.setOnClickListener(v -> {
-            if (view.player != null) view.player.T(!view.player.v());
+            if (view.player != null) view.player.setPlayWhenReady(!view.player.isPlaying());
             update();
         });
         forwardButton = button(">>");
         forwardButton.setOnClickListener(v -> {
-            if (view.player != null) view.player.B0();
+            if (view.player != null) view.player.seekForward();
             update();
         });
         positionView = new TextView(context);
@@ -91,11 +91,11 @@ public final class ControllerOverlay extends LinearLayout {
     public void update() {
         removeCallbacks(updateAction);
         Player player = view.player;
-        playPauseButton.setText(player != null && player.v() ? "||" : ">");
+        playPauseButton.setText(player != null && player.isPlaying() ? "||" : ">");
         fullscreenButton.setText(view.fullscreenButtonState ? "] [" : "[ ]");
         if (player != null) {
-            long duration = player.l();
-            positionView.setText(format(player.J0()) + (duration > 0 ? " / " + format(duration) : ""));
+            long duration = player.getDuration();
+            positionView.setText(format(player.getCurrentPosition()) + (duration > 0 ? " / " + format(duration) : ""));
         } else {
             positionView.setText("");
         }

@@ -119,33 +119,33 @@ public final class ExoPlayerImpl implements Player {
         s.handler.obtainMessage(0, item).sendToTarget();
     }
 
-    public void T(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         g0();
         freeze();
         this.playWhenReady = playWhenReady;
         schedule();
     }
 
-    public boolean v() {
+    public boolean isPlaying() {
         return playWhenReady && u0.playbackState == 3;
     }
 
-    public long J0() {
-        if (!v()) return positionMs;
+    public long getCurrentPosition() {
+        if (!isPlaying()) return positionMs;
         long position = positionMs + (long) ((clock.elapsedRealtime() - positionRealtimeMs) * speed.speed);
         return durationMs != TIME_UNSET ? Math.min(position, durationMs) : position;
     }
 
-    public long l() {
+    public long getDuration() {
         return durationMs;
     }
 
-    public void F0() {
-        seekTo(Math.max(0L, J0() - seekBackIncrementMs));
+    public void seekBack() {
+        seekTo(Math.max(0L, getCurrentPosition() - seekBackIncrementMs));
     }
 
-    public void B0() {
-        long position = J0() + seekForwardIncrementMs;
+    public void seekForward() {
+        long position = getCurrentPosition() + seekForwardIncrementMs;
         seekTo(durationMs != TIME_UNSET ? Math.min(position, durationMs) : position);
     }
 
@@ -228,7 +228,7 @@ public final class ExoPlayerImpl implements Player {
     /** The update task: playback ends once the position reaches a known duration. */
     public void updatePlaybackState() {
         if (o0) return;
-        if (v() && durationMs != TIME_UNSET && J0() >= durationMs) {
+        if (isPlaying() && durationMs != TIME_UNSET && getCurrentPosition() >= durationMs) {
             setState(4);
         } else {
             schedule();
@@ -248,7 +248,7 @@ public final class ExoPlayerImpl implements Player {
 
     /** Makes the position computed now the new starting point. */
     private void freeze() {
-        positionMs = J0();
+        positionMs = getCurrentPosition();
         positionRealtimeMs = clock.elapsedRealtime();
         u0.positionUs = positionMs * 1000L;
     }
@@ -256,8 +256,8 @@ public final class ExoPlayerImpl implements Player {
     /** Posts the update task for when the position reaches the duration. */
     private void schedule() {
         K.handler.removeCallbacks(K.token);
-        if (!o0 && v() && durationMs != TIME_UNSET) {
-            K.handler.postDelayed(K.token, Math.max(0L, (long) ((durationMs - J0()) / speed.speed)));
+        if (!o0 && isPlaying() && durationMs != TIME_UNSET) {
+            K.handler.postDelayed(K.token, Math.max(0L, (long) ((durationMs - getCurrentPosition()) / speed.speed)));
         }
     }
 }

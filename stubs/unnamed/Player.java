@@ -7,20 +7,20 @@ package unnamed;
  */
 public interface Player {
     /** Whether the player is playing now (ready and asked to play). */
-    boolean v();
+    boolean isPlaying();
 
     /** Sets play-when-ready: true plays once ready, false pauses. */
-    void T(boolean playWhenReady);
+    void setPlayWhenReady(boolean playWhenReady);
 
     /** The position in ms. */
-    long J0();
+    long getCurrentPosition();
 
     /** The duration in ms, or the unset time. */
-    long l();
+    long getDuration();
 
     /** Seeks back by the seek-back increment. */
-    void F0();
+    void seekBack();
 
     /** Seeks forward by the seek-forward increment. */
-    void B0();
+    void seekForward();
 }

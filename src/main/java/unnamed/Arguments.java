@@ -27,33 +27,33 @@ public final class Arguments implements Player {
     }
 
     @Override
-    public boolean v() {
-        return player.v();
+    public boolean isPlaying() {
+        return player.isPlaying();
     }
 
     @Override
-    public void T(boolean playWhenReady) {
-        player.T(playWhenReady);
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
-    public long J0() {
-        return player.J0();
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
     }
 
     @Override
-    public long l() {
-        return player.l();
-    }
-
-    /** No seeking on a live stream. */
-    @Override
-    public void F0() {
+    public long getDuration() {
+        return player.getDuration();
     }
 
     /** No seeking on a live stream. */
     @Override
-    public void B0() {
+    public void seekBack() {
+    }
+
+    /** No seeking on a live stream. */
+    @Override
+    public void seekForward() {
     }
 
     /**

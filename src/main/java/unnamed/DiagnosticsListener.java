@@ -25,7 +25,7 @@ public final class DiagnosticsListener implements MethodResult {
         map.put("type", "diagnostics");
         map.put("event", event);
         map.put(key, value);
-        map.put("positionMs", activity.player != null ? activity.player.J0() : activity.positionMs);
+        map.put("positionMs", activity.player != null ? activity.player.getCurrentPosition() : activity.positionMs);
         sink.dispatch(map);
     }
 

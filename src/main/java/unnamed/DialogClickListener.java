@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 activity.errorCode = null;
                 player.a();
-                player.T(true);
+                player.setPlayWhenReady(true);
                 break;
             }
             case 1:

@@ -206,7 +206,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             }
             ControllerOverlay controller = view2.controller;
             // With the controller hidden, left and right are consumed here rather than moving
-            // focus. On-demand streams pass left to F0 and right to B0. Live streams only get the
+            // focus. On demand, left calls seekBack, right seekForward. Live streams only get the
             // controller shown.
             if ((controller == null || !controller.isShowing()) && CollectionUtils.listOf(new Integer[]{21, 22}).contains(event.getKeyCode())) {
                 if (!isLiveStream()) {
@@ -214,10 +214,10 @@ public final class PiaNutNativePlayerActivity extends Activity {
                     ExoPlayerImpl exoPlayerImpl = this.player;
                     if (code == 21) {
                         if (exoPlayerImpl != null) {
-                            exoPlayerImpl.F0();
+                            exoPlayerImpl.seekBack();
                         }
                     } else if (exoPlayerImpl != null) {
-                        exoPlayerImpl.B0();
+                        exoPlayerImpl.seekForward();
                     }
                 }
                 BasePlayerView view3 = this.playerView;
@@ -600,7 +600,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             exoPlayerImpl.P(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), d80.C, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
             exoPlayerImpl.a();
             // Plays on a fresh launch. After recreation it follows the saved playWhenReady.
-            exoPlayerImpl.T(savedInstanceState != null ? savedInstanceState.getBoolean("playWhenReady") : true);
+            exoPlayerImpl.setPlayWhenReady(savedInstanceState != null ? savedInstanceState.getBoolean("playWhenReady") : true);
             this.handler.post(this.progressTicker);
         } catch (Exception unused) {
             this.errorCode = "launch_failed";
@@ -639,13 +639,13 @@ public final class PiaNutNativePlayerActivity extends Activity {
         boolean z = false;
         if (!this.finished) {
             ExoPlayerImpl exoPlayerImpl = this.player;
-            if (exoPlayerImpl != null && exoPlayerImpl.v()) {
+            if (exoPlayerImpl != null && exoPlayerImpl.isPlaying()) {
                 z = true;
             }
             this.resumeOnReturn = z;
             ExoPlayerImpl exoPlayerImpl2 = this.player;
             if (exoPlayerImpl2 != null) {
-                exoPlayerImpl2.T(false);
+                exoPlayerImpl2.setPlayWhenReady(false);
             }
             reportProgress();
             Callback callback = eventSink;
@@ -665,7 +665,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (this.resumeOnReturn && !this.finished) {
             ExoPlayerImpl exoPlayerImpl = this.player;
             if (exoPlayerImpl != null) {
-                exoPlayerImpl.T(true);
+                exoPlayerImpl.setPlayWhenReady(true);
             }
         }
         this.resumeOnReturn = false;
@@ -681,7 +681,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         boolean z = true;
         if (!this.resumeOnReturn) {
             ExoPlayerImpl exoPlayerImpl = this.player;
-            if (exoPlayerImpl == null || !exoPlayerImpl.v()) {
+            if (exoPlayerImpl == null || !exoPlayerImpl.isPlaying()) {
                 z = false;
             }
         }
@@ -958,7 +958,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             return;
         }
         // A negative position is stored as 0.
-        long j = exoPlayerImpl.J0();
+        long j = exoPlayerImpl.getCurrentPosition();
         if (j < 0) {
             j = 0;
         }
@@ -969,7 +969,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (!this.hasPlayed && this.started && j > this.startPositionMs + 500 && !exoPlayerImpl.D().containsType(2)) {
             this.hasPlayed = true;
         }
-        long jL = exoPlayerImpl.l();
+        long jL = exoPlayerImpl.getDuration();
         // -9223372036854775807 is the Media3 unset-time value. An unset or non-positive duration
         // is reported as 0.
         Long l = (jL == -9223372036854775807L || jL <= 0) ? null : Long.valueOf(jL);
