@@ -80,20 +80,20 @@ public final class ExoPlayerImpl implements Player {
     }
 
     /** Throws when called off the player's thread. */
-    public void g0() {
+    public void verifyApplicationThread() {
         if (Looper.myLooper() != applicationLooper) {
             throw new IllegalStateException("Player is accessed on the wrong thread.");
         }
     }
 
     /** Sends a renderer message (track type, message type, payload) to the playback thread. */
-    public void O(int trackType, int messageType, Chapter payload) {
+    public void sendRendererMessage(int trackType, int messageType, Chapter payload) {
         s.handler.obtainMessage(14, trackType, messageType, payload).sendToTarget();
     }
 
     /** Sets the item and the position to start at (the unset time: 0). */
-    public void P(MediaEntry item, long startPositionMs) {
-        g0();
+    public void setMediaItem(MediaEntry item, long startPositionMs) {
+        verifyApplicationThread();
         this.item = item;
         this.durationMs = TIME_UNSET;
         this.tracks = TracksInfo.EMPTY;
@@ -111,8 +111,8 @@ public final class ExoPlayerImpl implements Player {
     }
 
     /** Prepares: from idle (also after an error) the item is opened again. */
-    public void a() {
-        g0();
+    public void prepare() {
+        verifyApplicationThread();
         if (o0 || item == null || u0.playbackState != 1) return;
         error = null;
         setState(2);
@@ -120,7 +120,7 @@ public final class ExoPlayerImpl implements Player {
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        g0();
+        verifyApplicationThread();
         freeze();
         this.playWhenReady = playWhenReady;
         schedule();
@@ -150,7 +150,7 @@ public final class ExoPlayerImpl implements Player {
     }
 
     public void seekTo(long positionMs) {
-        g0();
+        verifyApplicationThread();
         this.positionMs = positionMs;
         this.positionRealtimeMs = clock.elapsedRealtime();
         u0.positionUs = positionMs * 1000L;
@@ -160,30 +160,30 @@ public final class ExoPlayerImpl implements Player {
         schedule();
     }
 
-    public PlaybackSpeed f() {
+    public PlaybackSpeed getPlaybackParameters() {
         return speed;
     }
 
-    public void g(PlaybackSpeed speed) {
-        g0();
+    public void setPlaybackParameters(PlaybackSpeed speed) {
+        verifyApplicationThread();
         freeze();
         this.speed = speed;
         schedule();
     }
 
     /** The current tracks. */
-    public TracksInfo D() {
+    public TracksInfo getCurrentTracks() {
         return tracks;
     }
 
     /** The track selection parameters. */
-    public TrackParameters u0() {
+    public TrackParameters getTrackSelectionParameters() {
         return trackParameters;
     }
 
     /** Replaces the track selection parameters and selects again. */
     public void setTrackSelectionParameters(TrackParameters parameters) {
-        g0();
+        verifyApplicationThread();
         this.trackParameters = parameters;
         this.tracks = tracks.select(parameters);
         t.queueEvent(2, new ChannelHandler(10, tracks));
@@ -191,7 +191,7 @@ public final class ExoPlayerImpl implements Player {
     }
 
     /** Drops the video output; this player has none besides a0, which its owner releases. */
-    public void G() {
+    public void clearVideoSurface() {
         k0 = Frame.EMPTY;
     }
 

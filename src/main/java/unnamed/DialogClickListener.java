@@ -40,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
                 activity.errorCode = null;
-                player.a();
+                player.prepare();
                 player.setPlayWhenReady(true);
                 break;
             }

@@ -58,12 +58,12 @@ public final class ToolbarAction implements Operation {
                 for (int i = 0; i < SPEEDS.length; i++) {
                     float speed = SPEEDS[i];
                     labels.add(speed == (int) speed ? (int) speed + "x" : String.format(Locale.US, "%sx", speed));
-                    if (speed == player.f().speed) selected = i;
+                    if (speed == player.getPlaybackParameters().speed) selected = i;
                 }
                 a.showChoiceDialog(a.localize("Hız", "Speed"), labels, selected, index -> {
                     ExoPlayerImpl current = a.player;
                     if (current != null) {
-                        current.g(new PlaybackSpeed(SPEEDS[(Integer) index], current.f().pitch));
+                        current.setPlaybackParameters(new PlaybackSpeed(SPEEDS[(Integer) index], current.getPlaybackParameters().pitch));
                     }
                     return null;
                 });

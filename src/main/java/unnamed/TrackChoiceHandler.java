@@ -20,7 +20,7 @@ public final class TrackChoiceHandler implements Transformer {
     @Override
     public Object transform(Object x) {
         int index = (Integer) x;
-        TrackParameters parameters = new TrackParameters(player.u0());
+        TrackParameters parameters = new TrackParameters(player.getTrackSelectionParameters());
         parameters.overrides.remove(trackType);
         parameters.disabledTrackTypes.remove(trackType);
         int firstTrack = trackType == 3 ? 2 : 1;

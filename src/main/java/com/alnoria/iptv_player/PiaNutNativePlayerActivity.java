@@ -535,13 +535,13 @@ public final class PiaNutNativePlayerActivity extends Activity {
             this.player = exoPlayerImpl;
             Chapter attributes = new Chapter(3);
             EventListeners listeners = exoPlayerImpl.t;
-            exoPlayerImpl.g0();
+            exoPlayerImpl.verifyApplicationThread();
             // o0 is set to true at the end of releasePlayer. These steps are skipped for a
             // released player.
             if (!exoPlayerImpl.o0) {
                 if (!Objects.equals(exoPlayerImpl.i0, attributes)) {
                     exoPlayerImpl.i0 = attributes;
-                    exoPlayerImpl.O(1, 3, attributes);
+                    exoPlayerImpl.sendRendererMessage(1, 3, attributes);
                     listeners.queueEvent(20, new ChannelHandler(9, attributes));
                 }
                 InternalPlayer internalPlayer = exoPlayerImpl.s;
@@ -552,7 +552,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 message.sendToTarget();
                 listeners.flushEvents();
             }
-            exoPlayerImpl.g0();
+            exoPlayerImpl.verifyApplicationThread();
             if (!exoPlayerImpl.o0) {
                 exoPlayerImpl.F.setEnabled(true);
             }
@@ -573,9 +573,9 @@ public final class PiaNutNativePlayerActivity extends Activity {
             // and any other value leaves the current speed. The current pitch is kept. Live
             // streams always keep the current speed.
             if (!isLiveStream() && Math.abs(speed) <= Float.MAX_VALUE && 0.25f <= speed && speed <= 3.0f) {
-                PlaybackSpeed currentSpeed = exoPlayerImpl.f();
+                PlaybackSpeed currentSpeed = exoPlayerImpl.getPlaybackParameters();
                 Object defaultSpeed = PlaybackSpeed.DEFAULT;
-                exoPlayerImpl.g(new PlaybackSpeed(speed, currentSpeed.pitch));
+                exoPlayerImpl.setPlaybackParameters(new PlaybackSpeed(speed, currentSpeed.pitch));
             }
             // As with fullscreen, a saved position wins over the intent's positionMs, which
             // defaults to 0.
@@ -597,8 +597,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
             LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, fk0.l, -9223372036854775807L);
             // Live streams start with the unset time, leaving the start position to the player's
             // default. On-demand streams start at positionMs.
-            exoPlayerImpl.P(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), d80.C, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
-            exoPlayerImpl.a();
+            exoPlayerImpl.setMediaItem(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), d80.C, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
+            exoPlayerImpl.prepare();
             // Plays on a fresh launch. After recreation it follows the saved playWhenReady.
             exoPlayerImpl.setPlayWhenReady(savedInstanceState != null ? savedInstanceState.getBoolean("playWhenReady") : true);
             this.handler.post(this.progressTicker);
@@ -715,7 +715,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             modules = ModuleRegistry.registeredModulesString;
         }
         Scheduler.logInfo("ExoPlayerImpl", logBuilder.append(modules).append("]").toString());
-        exoPlayerImpl.g0();
+        exoPlayerImpl.verifyApplicationThread();
         BecomingNoisyHandler noisyHandler = exoPlayerImpl.F;
         noisyHandler.setEnabled(false);
         exoPlayerImpl.G.setStayAwake(false);
@@ -771,7 +771,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         AnalyticsDispatcher analytics = exoPlayerImpl.z;
         PlayerHandler analyticsHandler = analytics.handler;
         analyticsHandler.post(new Task(4, analytics));
-        exoPlayerImpl.G();
+        exoPlayerImpl.clearVideoSurface();
         Surface surface = exoPlayerImpl.a0;
         if (surface != null) {
             surface.release();
@@ -866,8 +866,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         // When this type is disabled, the initial selection is index 1, which for subtitles is
         // Off. A selected track found below overrides it, and the last selected track wins.
-        int selected = exoPlayerImpl.u0().disabledTrackTypes.contains(trackType) ? 1 : 0;
-        ReadOnlyListIterator iterator = exoPlayerImpl.D().groups.listIterator(0);
+        int selected = exoPlayerImpl.getTrackSelectionParameters().disabledTrackTypes.contains(trackType) ? 1 : 0;
+        ReadOnlyListIterator iterator = exoPlayerImpl.getCurrentTracks().groups.listIterator(0);
         while (iterator.hasNext()) {
             TrackGroupInfo groupInfo = (TrackGroupInfo) iterator.next();
             TrackGroup trackGroup = groupInfo.mediaTrackGroup;
@@ -963,10 +963,10 @@ public final class PiaNutNativePlayerActivity extends Activity {
             j = 0;
         }
         this.positionMs = j;
-        // hasPlayed needs started, a position more than 500 ms past the start position, and D()
+        // hasPlayed needs started, a position more than 500 ms past the start position, and tracks
         // not containing type 2. For example, a start at 60000 needs a position above 60500. Once
         // set it stays true for this instance and is carried in saved state.
-        if (!this.hasPlayed && this.started && j > this.startPositionMs + 500 && !exoPlayerImpl.D().containsType(2)) {
+        if (!this.hasPlayed && this.started && j > this.startPositionMs + 500 && !exoPlayerImpl.getCurrentTracks().containsType(2)) {
             this.hasPlayed = true;
         }
         long jL = exoPlayerImpl.getDuration();

@@ -191,7 +191,7 @@ public class PlayerTest {
         assertEquals("Main · en", checked(player, "Audio"));
         pick(player, "Audio", 2);
         assertEquals("Türkçe · tr", checked(player, "Audio"));
-        assertArrayEquals(new boolean[]{false, true}, ((TrackGroupInfo) player.player.D().groups.get(0)).trackSelected);
+        assertArrayEquals(new boolean[]{false, true}, ((TrackGroupInfo) player.player.getCurrentTracks().groups.get(0)).trackSelected);
         pick(player, "Audio", 0);
         assertEquals("Main · en", checked(player, "Audio"));
         assertEquals("English · en", checked(player, "Subtitles"));
@@ -250,7 +250,7 @@ public class PlayerTest {
         PiaNutNativePlayerActivity player = open("url", url("/master.m3u8"), "playbackSpeed", 1.5);
         assertEquals("1.5x", checked(player, "Speed"));
         pick(player, "Speed", 5);
-        assertEquals(2.0f, player.player.f().speed, 0);
+        assertEquals(2.0f, player.player.getPlaybackParameters().speed, 0);
         idle(4000);
         assertEquals(View.GONE, player.toolbar.getVisibility());
         player.player.setPlayWhenReady(false);
