@@ -196,7 +196,7 @@ public final class ExoPlayerImpl implements Player {
     }
 
     /** A copy of the state with another playback state. */
-    public static PlayerStateSnapshot x(PlayerStateSnapshot state, int playbackState) {
+    public static PlayerStateSnapshot withPlaybackState(PlayerStateSnapshot state, int playbackState) {
         PlayerStateSnapshot copy = state.copy();
         copy.playbackState = playbackState;
         return copy;
@@ -241,7 +241,7 @@ public final class ExoPlayerImpl implements Player {
             positionMs = durationMs;
             u0.positionUs = durationMs * 1000L;
         }
-        u0 = x(u0, playbackState);
+        u0 = withPlaybackState(u0, playbackState);
         t.sendEvent(4, new PlayerEvent(4, playbackState));
         schedule();
     }

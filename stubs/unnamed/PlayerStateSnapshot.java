@@ -2,8 +2,8 @@
 package unnamed;
 
 /**
- * The player's state at one time. Changes make a copy (ExoPlayerImpl.x, withoutSleeping,
- * withLoadingPeriod); the position fields may be updated in place.
+ * The player's state at one time. Changes make a copy (ExoPlayerImpl.withPlaybackState,
+ * withoutSleeping, withLoadingPeriod); the position fields may be updated in place.
  */
 public final class PlayerStateSnapshot implements Cloneable {
     public MediaTimeline timeline = MediaTimeline.EMPTY;

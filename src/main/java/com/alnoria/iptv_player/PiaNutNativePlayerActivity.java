@@ -762,7 +762,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (state.sleeping) {
             exoPlayerImpl.u0 = state.withoutSleeping();
         }
-        PlayerStateSnapshot idleState = ExoPlayerImpl.x(exoPlayerImpl.u0, 1);
+        PlayerStateSnapshot idleState = ExoPlayerImpl.withPlaybackState(exoPlayerImpl.u0, 1);
         exoPlayerImpl.u0 = idleState;
         PlayerStateSnapshot loadingState = idleState.withLoadingPeriod(idleState.periodId);
         exoPlayerImpl.u0 = loadingState;
