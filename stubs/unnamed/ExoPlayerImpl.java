@@ -27,23 +27,23 @@ public final class ExoPlayerImpl implements Player {
     public final long seekForwardIncrementMs;
     public final HttpSourceFactory sourceFactory;
     /** Listeners of this player (MethodResult). */
-    public final EventListeners t;
+    public final EventListeners listeners;
     /** Posts the playback thread's results to this player's thread. */
-    public final PlayerHandler q;
-    public final AnalyticsDispatcher z;
-    public final BandwidthEstimator B;
-    public final BecomingNoisyHandler F;
-    public final WakeLockManager G;
-    public final WifiLockManager H;
-    public final StateHandler K;
+    public final PlayerHandler playbackInfoUpdateHandler;
+    public final AnalyticsDispatcher analyticsCollector;
+    public final BandwidthEstimator bandwidthMeter;
+    public final BecomingNoisyHandler audioBecomingNoisyManager;
+    public final WakeLockManager wakeLockManager;
+    public final WifiLockManager wifiLockManager;
+    public final StateHandler pendingUpdate;
     /** Registered device id listener; none is registered by this player. */
-    public DeviceIdListenerRegistration L;
-    public final InternalPlayer s;
-    public Surface a0;
+    public DeviceIdListenerRegistration deviceIdListenerRegistration;
+    public final InternalPlayer internalPlayer;
+    public Surface ownedSurface;
     /** Audio attributes. */
-    public Chapter i0;
+    public Chapter audioAttributes;
     /** Video size. */
-    public Frame k0 = Frame.EMPTY;
+    public Frame videoSize = Frame.EMPTY;
     /** Released. */
     public boolean o0;
     public PlayerStateSnapshot u0 = new PlayerStateSnapshot();
@@ -66,17 +66,17 @@ public final class ExoPlayerImpl implements Player {
         this.seekForwardIncrementMs = builder.seekForwardIncrementMs;
         this.sourceFactory = builder.mediaSourceFactorySupplier.get().dataSourceFactory;
         this.applicationLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        this.t = new EventListeners(applicationLooper);
-        this.q = new PlayerHandler(new Handler(applicationLooper));
-        this.z = new AnalyticsDispatcher(new PlayerHandler(new Handler(applicationLooper)), new EventListeners(applicationLooper));
-        t.add(z);
-        this.B = new BandwidthEstimator(new EventListeners(applicationLooper));
-        B.eventDispatcher.add(z);
-        this.F = new BecomingNoisyHandler(context, this);
-        this.G = new WakeLockManager();
-        this.H = new WifiLockManager();
-        this.K = new StateHandler(new Handler(applicationLooper), new Task(5, this));
-        this.s = new InternalPlayer(this, clock, builder.releaseTimeoutMs);
+        this.listeners = new EventListeners(applicationLooper);
+        this.playbackInfoUpdateHandler = new PlayerHandler(new Handler(applicationLooper));
+        this.analyticsCollector = new AnalyticsDispatcher(new PlayerHandler(new Handler(applicationLooper)), new EventListeners(applicationLooper));
+        listeners.add(analyticsCollector);
+        this.bandwidthMeter = new BandwidthEstimator(new EventListeners(applicationLooper));
+        bandwidthMeter.eventDispatcher.add(analyticsCollector);
+        this.audioBecomingNoisyManager = new BecomingNoisyHandler(context, this);
+        this.wakeLockManager = new WakeLockManager();
+        this.wifiLockManager = new WifiLockManager();
+        this.pendingUpdate = new StateHandler(new Handler(applicationLooper), new Task(5, this));
+        this.internalPlayer = new InternalPlayer(this, clock, builder.releaseTimeoutMs);
     }
 
     /** Throws when called off the player's thread. */
@@ -88,7 +88,7 @@ public final class ExoPlayerImpl implements Player {
 
     /** Sends a renderer message (track type, message type, payload) to the playback thread. */
     public void sendRendererMessage(int trackType, int messageType, Chapter payload) {
-        s.handler.obtainMessage(14, trackType, messageType, payload).sendToTarget();
+        internalPlayer.handler.obtainMessage(14, trackType, messageType, payload).sendToTarget();
     }
 
     /** Sets the item and the position to start at (the unset time: 0). */
@@ -116,7 +116,7 @@ public final class ExoPlayerImpl implements Player {
         if (o0 || item == null || u0.playbackState != 1) return;
         error = null;
         setState(2);
-        s.handler.obtainMessage(0, item).sendToTarget();
+        internalPlayer.handler.obtainMessage(0, item).sendToTarget();
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -186,13 +186,16 @@ public final class ExoPlayerImpl implements Player {
         verifyApplicationThread();
         this.trackParameters = parameters;
         this.tracks = tracks.select(parameters);
-        t.queueEvent(2, new ChannelHandler(10, tracks));
-        t.flushEvents();
+        listeners.queueEvent(2, new ChannelHandler(10, tracks));
+        listeners.flushEvents();
     }
 
-    /** Drops the video output; this player has none besides a0, which its owner releases. */
+    /**
+     * Drops the video output; this player has none besides ownedSurface, which its owner
+     * releases.
+     */
     public void clearVideoSurface() {
-        k0 = Frame.EMPTY;
+        videoSize = Frame.EMPTY;
     }
 
     /** A copy of the state with another playback state. */
@@ -207,12 +210,12 @@ public final class ExoPlayerImpl implements Player {
         if (o0 || u0.playbackState != 2) return;
         this.durationMs = durationMs;
         this.tracks = new TracksInfo(groups).select(trackParameters);
-        t.queueEvent(2, new ChannelHandler(10, tracks));
+        listeners.queueEvent(2, new ChannelHandler(10, tracks));
         if (size != Frame.EMPTY) {
-            k0 = size;
-            t.queueEvent(25, new ChannelHandler(13, size));
+            videoSize = size;
+            listeners.queueEvent(25, new ChannelHandler(13, size));
         }
-        t.flushEvents();
+        listeners.flushEvents();
         setState(durationMs != TIME_UNSET && positionMs >= durationMs ? 4 : 3);
     }
 
@@ -221,8 +224,8 @@ public final class ExoPlayerImpl implements Player {
         if (o0) return;
         this.error = failure;
         setState(1);
-        t.queueEvent(10, new ChannelHandler(8, failure));
-        t.flushEvents();
+        listeners.queueEvent(10, new ChannelHandler(8, failure));
+        listeners.flushEvents();
     }
 
     /** The update task: playback ends once the position reaches a known duration. */
@@ -242,7 +245,7 @@ public final class ExoPlayerImpl implements Player {
             u0.positionUs = durationMs * 1000L;
         }
         u0 = withPlaybackState(u0, playbackState);
-        t.sendEvent(4, new PlayerEvent(4, playbackState));
+        listeners.sendEvent(4, new PlayerEvent(4, playbackState));
         schedule();
     }
 
@@ -255,9 +258,9 @@ public final class ExoPlayerImpl implements Player {
 
     /** Posts the update task for when the position reaches the duration. */
     private void schedule() {
-        K.handler.removeCallbacks(K.token);
+        pendingUpdate.handler.removeCallbacks(pendingUpdate.token);
         if (!o0 && isPlaying() && durationMs != TIME_UNSET) {
-            K.handler.postDelayed(K.token, Math.max(0L, (long) ((durationMs - getCurrentPosition()) / speed.speed)));
+            pendingUpdate.handler.postDelayed(pendingUpdate.token, Math.max(0L, (long) ((durationMs - getCurrentPosition()) / speed.speed)));
         }
     }
 }

@@ -85,7 +85,7 @@ public final class InternalPlayer implements Handler.Callback {
                         : player.context.getContentResolver().openInputStream(config.uri);
                 if (in == null) throw new FileNotFoundException(url);
                 in.close();
-                player.q.post(() -> player.onLoaded(-9223372036854775807L, new ArrayList(), Frame.EMPTY));
+                player.playbackInfoUpdateHandler.post(() -> player.onLoaded(-9223372036854775807L, new ArrayList(), Frame.EMPTY));
                 return;
             }
             HttpSourceFactory source = player.sourceFactory;
@@ -95,7 +95,7 @@ public final class InternalPlayer implements Handler.Callback {
                     || (contentType != null && contentType.toLowerCase().contains("mpegurl"));
             if (!hls) {
                 source.close(url, connection);
-                player.q.post(() -> player.onLoaded(-9223372036854775807L, new ArrayList(), Frame.EMPTY));
+                player.playbackInfoUpdateHandler.post(() -> player.onLoaded(-9223372036854775807L, new ArrayList(), Frame.EMPTY));
                 return;
             }
             Object[] playlist;
@@ -115,7 +115,7 @@ public final class InternalPlayer implements Handler.Callback {
             } finally {
                 source.close(url, connection);
             }
-            player.q.post(() -> player.onLoaded((Long) playlist[0], (List) playlist[1], (Frame) playlist[2]));
+            player.playbackInfoUpdateHandler.post(() -> player.onLoaded((Long) playlist[0], (List) playlist[1], (Frame) playlist[2]));
         } catch (Exception e) {
             PlaybackFailure failure;
             if (e instanceof PlaybackFailure) {
@@ -130,7 +130,7 @@ public final class InternalPlayer implements Handler.Callback {
             } else {
                 failure = new PlaybackFailure("io_error", String.valueOf(e.getMessage()), e);
             }
-            player.q.post(() -> player.onLoadError(failure));
+            player.playbackInfoUpdateHandler.post(() -> player.onLoadError(failure));
         }
     }
 

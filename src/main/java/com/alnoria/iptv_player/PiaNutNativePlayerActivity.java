@@ -534,18 +534,18 @@ public final class PiaNutNativePlayerActivity extends Activity {
             ExoPlayerImpl exoPlayerImpl = new ExoPlayerImpl(builder);
             this.player = exoPlayerImpl;
             Chapter attributes = new Chapter(3);
-            EventListeners listeners = exoPlayerImpl.t;
+            EventListeners listeners = exoPlayerImpl.listeners;
             exoPlayerImpl.verifyApplicationThread();
             // o0 is set to true at the end of releasePlayer. These steps are skipped for a
             // released player.
             if (!exoPlayerImpl.o0) {
-                if (!Objects.equals(exoPlayerImpl.i0, attributes)) {
-                    exoPlayerImpl.i0 = attributes;
+                if (!Objects.equals(exoPlayerImpl.audioAttributes, attributes)) {
+                    exoPlayerImpl.audioAttributes = attributes;
                     exoPlayerImpl.sendRendererMessage(1, 3, attributes);
                     listeners.queueEvent(20, new ChannelHandler(9, attributes));
                 }
-                InternalPlayer internalPlayer = exoPlayerImpl.s;
-                Chapter currentAttributes = exoPlayerImpl.i0;
+                InternalPlayer internalPlayer = exoPlayerImpl.internalPlayer;
+                Chapter currentAttributes = exoPlayerImpl.audioAttributes;
                 PlayerHandler playerHandler = internalPlayer.handler;
                 HandlerMessage message = PlayerHandler.newMessage();
                 message.message = playerHandler.handler.obtainMessage(31, 1, 0, currentAttributes);
@@ -554,7 +554,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             }
             exoPlayerImpl.verifyApplicationThread();
             if (!exoPlayerImpl.o0) {
-                exoPlayerImpl.F.setEnabled(true);
+                exoPlayerImpl.audioBecomingNoisyManager.setEnabled(true);
             }
             BasePlayerView view4 = this.playerView;
             if (view4 == null) {
@@ -564,9 +564,9 @@ public final class PiaNutNativePlayerActivity extends Activity {
             // Live streams reach the view wrapped in Arguments. The listener below and the key
             // handling still use the raw player.
             view4.setPlayer(isLiveStream() ? new Arguments(exoPlayerImpl) : exoPlayerImpl);
-            exoPlayerImpl.t.add(new PlaybackListener(exoPlayerImpl, this));
+            exoPlayerImpl.listeners.add(new PlaybackListener(exoPlayerImpl, this));
             if (getIntent().getBooleanExtra("diagnostics", false)) {
-                exoPlayerImpl.z.listeners.add(new DiagnosticsListener(this));
+                exoPlayerImpl.analyticsCollector.listeners.add(new DiagnosticsListener(this));
             }
             float speed = (float) getIntent().getDoubleExtra("playbackSpeed", 1.0d);
             // Only finite speeds from 0.25 to 3.0 are applied. NaN fails the range comparisons,
@@ -716,21 +716,21 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         Scheduler.logInfo("ExoPlayerImpl", logBuilder.append(modules).append("]").toString());
         exoPlayerImpl.verifyApplicationThread();
-        BecomingNoisyHandler noisyHandler = exoPlayerImpl.F;
+        BecomingNoisyHandler noisyHandler = exoPlayerImpl.audioBecomingNoisyManager;
         noisyHandler.setEnabled(false);
-        exoPlayerImpl.G.setStayAwake(false);
-        exoPlayerImpl.H.setWifiLockHeld(false);
-        DeviceIdListenerRegistration registration = exoPlayerImpl.L;
+        exoPlayerImpl.wakeLockManager.setStayAwake(false);
+        exoPlayerImpl.wifiLockManager.setWifiLockHeld(false);
+        DeviceIdListenerRegistration registration = exoPlayerImpl.deviceIdListenerRegistration;
         if (registration != null && Build.VERSION.SDK_INT >= 34) {
             Context context = (Context) ((WeakReference) registration.contextRef).get();
             if (context != null) {
                 context.unregisterDeviceIdChangeListener((DeviceIdChangeCallback) registration.listener);
             }
         }
-        StateHandler stateHandler = exoPlayerImpl.K;
+        StateHandler stateHandler = exoPlayerImpl.pendingUpdate;
         stateHandler.updateTask.cancel();
         stateHandler.handler.removeCallbacks(stateHandler.token);
-        InternalPlayer internalPlayer = exoPlayerImpl.s;
+        InternalPlayer internalPlayer = exoPlayerImpl.internalPlayer;
         boolean releasedInTime;
         if (!internalPlayer.released && internalPlayer.looper.getThread().isAlive()) {
             internalPlayer.released = true;
@@ -742,12 +742,12 @@ public final class PiaNutNativePlayerActivity extends Activity {
             releasedInTime = true;
         }
         if (!releasedInTime) {
-            exoPlayerImpl.t.sendEvent(10, new PlayerEvent(14));
+            exoPlayerImpl.listeners.sendEvent(10, new PlayerEvent(14));
         }
-        exoPlayerImpl.t.release();
-        exoPlayerImpl.q.clearMessages();
-        BandwidthEstimator bandwidthEstimator = exoPlayerImpl.B;
-        AnalyticsDispatcher collector = exoPlayerImpl.z;
+        exoPlayerImpl.listeners.release();
+        exoPlayerImpl.playbackInfoUpdateHandler.clearMessages();
+        BandwidthEstimator bandwidthEstimator = exoPlayerImpl.bandwidthMeter;
+        AnalyticsDispatcher collector = exoPlayerImpl.analyticsCollector;
         CopyOnWriteArrayList holders = (CopyOnWriteArrayList) bandwidthEstimator.eventDispatcher.listeners;
         // Removing while looping is allowed because a CopyOnWriteArrayList iterator walks a
         // snapshot. Every holder whose listener is this player's analytics collector is marked
@@ -768,16 +768,16 @@ public final class PiaNutNativePlayerActivity extends Activity {
         exoPlayerImpl.u0 = loadingState;
         loadingState.bufferedPositionUs = loadingState.positionUs;
         exoPlayerImpl.u0.totalBufferedDurationUs = 0L;
-        AnalyticsDispatcher analytics = exoPlayerImpl.z;
+        AnalyticsDispatcher analytics = exoPlayerImpl.analyticsCollector;
         PlayerHandler analyticsHandler = analytics.handler;
         analyticsHandler.post(new Task(4, analytics));
         exoPlayerImpl.clearVideoSurface();
-        Surface surface = exoPlayerImpl.a0;
+        Surface surface = exoPlayerImpl.ownedSurface;
         if (surface != null) {
             surface.release();
-            exoPlayerImpl.a0 = null;
+            exoPlayerImpl.ownedSurface = null;
         }
-        exoPlayerImpl.k0 = Frame.EMPTY;
+        exoPlayerImpl.videoSize = Frame.EMPTY;
         // This marks the player released, which makes the o0 checks in onCreate skip their steps.
         exoPlayerImpl.o0 = true;
         if (!exoPlayerImpl.u0.timeline.isEmpty()) {

@@ -197,8 +197,8 @@ public class PlayerTest {
         assertEquals("English · en", checked(player, "Subtitles"));
         SubtitleCueBuilder cue = new SubtitleCueBuilder();
         cue.text = " Hello\n  world ";
-        player.player.t.queueEvent(27, new ChannelHandler(11, new CaptionGroup(Arrays.asList(cue.build(), cue.build()), 0)));
-        player.player.t.flushEvents();
+        player.player.listeners.queueEvent(27, new ChannelHandler(11, new CaptionGroup(Arrays.asList(cue.build(), cue.build()), 0)));
+        player.player.listeners.flushEvents();
         SubtitleView view = player.playerView.getSubtitleView();
         assertEquals(1, view.cues.size());
         assertEquals("Hello world Hello world", view.cues.get(0).text);
