@@ -9,10 +9,10 @@ public final class MediaEntry {
     public final Object clippingConfiguration;
     public final LocalConfig localConfiguration;
     public final LiveConfig liveConfiguration;
-    public final d80 mediaMetadata;
+    public final MediaMetadata mediaMetadata;
     public final RequestInfo requestMetadata;
 
-    public MediaEntry(String mediaId, Object clippingConfiguration, LocalConfig localConfiguration, LiveConfig liveConfiguration, d80 mediaMetadata, RequestInfo requestMetadata) {
+    public MediaEntry(String mediaId, Object clippingConfiguration, LocalConfig localConfiguration, LiveConfig liveConfiguration, MediaMetadata mediaMetadata, RequestInfo requestMetadata) {
         this.mediaId = mediaId;
         this.clippingConfiguration = clippingConfiguration;
         this.localConfiguration = localConfiguration;

@@ -87,6 +87,7 @@ import unnamed.LocalConfig;
 import unnamed.MapUtil;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
+import unnamed.MediaMetadata;
 import unnamed.ModuleRegistry;
 import unnamed.NativeInitializer;
 import unnamed.Objects2;
@@ -122,7 +123,6 @@ import unnamed.TransferObserver;
 import unnamed.Transformer;
 import unnamed.Validators;
 import unnamed.ViewClickListener;
-import unnamed.d80;
 import unnamed.fk0;
 
 public final class PiaNutNativePlayerActivity extends Activity {
@@ -597,7 +597,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, fk0.l, -9223372036854775807L);
             // Live streams start with the unset time, leaving the start position to the player's
             // default. On-demand streams start at positionMs.
-            exoPlayerImpl.setMediaItem(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), d80.C, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
+            exoPlayerImpl.setMediaItem(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), MediaMetadata.EMPTY, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
             exoPlayerImpl.prepare();
             // Plays on a fresh launch. After recreation it follows the saved playWhenReady.
             exoPlayerImpl.setPlayWhenReady(savedInstanceState != null ? savedInstanceState.getBoolean("playWhenReady") : true);
