@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * taken in dispatchTo, dispatchWithTime and handleMethodCall, and each method casts payload to the
  * type it expects.
  */
-public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, Delegating, Listener2, Filter, Lifecycle, Observer, Callback2 {
+public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, Delegating, ListenerEvent, Filter, Lifecycle, Observer, FormatGroupFactory {
    public final Object payload;
    public final int kind;
 

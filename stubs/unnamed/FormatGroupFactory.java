@@ -1,7 +1,7 @@
 // Stand-in for Media3's track selector format-group factory callback.
 package unnamed;
 
-public interface Callback2 {
+public interface FormatGroupFactory {
     /**
      * One entry per track of group; support holds each track's support flags.
      */

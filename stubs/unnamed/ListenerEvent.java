@@ -1,6 +1,6 @@
 // Stand-in for Media3's ListenerSet event: delivers itself to one listener.
 package unnamed;
 
-public interface Listener2 {
+public interface ListenerEvent {
     void dispatchTo(Object listener);
 }
