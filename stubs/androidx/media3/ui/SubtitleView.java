@@ -18,13 +18,14 @@ import unnamed.SubtitleStyle;
 
 /**
  * Shows cues at the bottom: text cues as text in the style and size set here, bitmap cues as
- * images. Set c (text size type, 2 = absolute px) and d (size), then call c().
+ * images. Set defaultTextSizeType (2 = absolute px) and defaultTextSize, then call
+ * updateOutput().
  */
 public class SubtitleView extends FrameLayout {
     /** Text size type: 0 fractional, 1 fractional ignoring padding, 2 absolute pixels. */
-    public int c = 0;
-    /** Text size in the unit c gives. */
-    public float d = 0.0533f;
+    public int defaultTextSizeType = 0;
+    /** Text size in the unit defaultTextSizeType gives. */
+    public float defaultTextSize = 0.0533f;
     public List<SubtitleCue> cues = new ArrayList<>();
     public SubtitleStyle style = SubtitleStyle.DEFAULT;
     public boolean applyEmbeddedStyles = true;
@@ -42,31 +43,31 @@ public class SubtitleView extends FrameLayout {
 
     public void setCues(List<SubtitleCue> cues) {
         this.cues = cues != null ? cues : new ArrayList<>();
-        c();
+        updateOutput();
     }
 
     public void setStyle(SubtitleStyle style) {
         this.style = style;
-        c();
+        updateOutput();
     }
 
     public void setApplyEmbeddedStyles(boolean apply) {
         this.applyEmbeddedStyles = apply;
-        c();
+        updateOutput();
     }
 
     public void setApplyEmbeddedFontSizes(boolean apply) {
         this.applyEmbeddedFontSizes = apply;
-        c();
+        updateOutput();
     }
 
     public void setBottomPaddingFraction(float fraction) {
         this.bottomPaddingFraction = fraction;
-        c();
+        updateOutput();
     }
 
     /** Lays the cues out again with the current size and style. */
-    public void c() {
+    public void updateOutput() {
         output.removeAllViews();
         int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
         output.setPadding(0, 0, 0, (int) (height * bottomPaddingFraction));
@@ -82,8 +83,8 @@ public class SubtitleView extends FrameLayout {
                 text.setTextColor(style.foregroundColor);
                 text.setBackgroundColor(style.backgroundColor);
                 if (style.edgeType != 0) text.setShadowLayer(4f, 2f, 2f, style.edgeColor);
-                if (c == 2) text.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
-                else text.setTextSize(TypedValue.COMPLEX_UNIT_PX, d * height);
+                if (defaultTextSizeType == 2) text.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+                else text.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize * height);
                 if (style.typeface != null) text.setTypeface(style.typeface);
                 output.addView(text);
             }

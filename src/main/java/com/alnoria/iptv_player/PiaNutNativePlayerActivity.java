@@ -1114,9 +1114,9 @@ public final class PiaNutNativePlayerActivity extends Activity {
             Context context = subtitleView.getContext();
             // Unit 1 is dip, so the text size is converted to pixels with the display density.
             float applyDimension = TypedValue.applyDimension(1, textSize, (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics());
-            subtitleView.c = 2;
-            subtitleView.d = applyDimension;
-            subtitleView.c();
+            subtitleView.defaultTextSizeType = 2;
+            subtitleView.defaultTextSize = applyDimension;
+            subtitleView.updateOutput();
             subtitleView.setBottomPaddingFraction(0.04f);
             // Text is white unless subtitleColor is "black", and the fourth argument's color is
             // always the opposite of the text color. The background is black only when

@@ -203,7 +203,7 @@ public class PlayerTest {
         assertEquals(1, view.cues.size());
         assertEquals("Hello world Hello world", view.cues.get(0).text);
         assertEquals(Arrays.asList(0xff000000, 0xff000000, 0), Arrays.asList(view.style.foregroundColor, view.style.backgroundColor, view.style.edgeType));
-        assertEquals(TypedValue.applyDimension(1, 30, player.getResources().getDisplayMetrics()), view.d, 0.01);
+        assertEquals(TypedValue.applyDimension(1, 30, player.getResources().getDisplayMetrics()), view.defaultTextSize, 0.01);
         pick(player, "Subtitles", 1);
         assertEquals("Off", checked(player, "Subtitles"));
         assertTrue(view.cues.isEmpty());
