@@ -2,14 +2,14 @@
 package unnamed;
 
 /**
- * Tracks of one type: c is the type (1 audio, 2 video, 3 text), d the formats.
+ * Tracks of one type: type is 1 audio, 2 video or 3 text; formats holds the tracks' formats.
  */
 public final class TrackGroup {
-    public final int c;
-    public final TrackFormat[] d;
+    public final int type;
+    public final TrackFormat[] formats;
 
     public TrackGroup(int type, TrackFormat[] formats) {
-        this.c = type;
-        this.d = formats;
+        this.type = type;
+        this.formats = formats;
     }
 }

@@ -12,7 +12,7 @@ public final class TrackGroupInfo {
 
     public TrackGroupInfo(TrackGroup group, boolean[] trackSupported, boolean[] trackSelected) {
         this.mediaTrackGroup = group;
-        this.length = group.d.length;
+        this.length = group.formats.length;
         this.trackSupported = trackSupported;
         this.trackSelected = trackSelected;
     }

@@ -20,7 +20,7 @@ public final class TracksInfo {
     /** Whether any group has tracks of the type. */
     public boolean containsType(int type) {
         for (Object g : groups) {
-            if (((TrackGroupInfo) g).mediaTrackGroup.c == type) return true;
+            if (((TrackGroupInfo) g).mediaTrackGroup.type == type) return true;
         }
         return false;
     }
@@ -29,7 +29,7 @@ public final class TracksInfo {
     public boolean isTypeSelected(int type) {
         for (Object o : groups) {
             TrackGroupInfo g = (TrackGroupInfo) o;
-            if (g.mediaTrackGroup.c != type) continue;
+            if (g.mediaTrackGroup.type != type) continue;
             for (boolean selected : g.trackSelected) {
                 if (selected) return true;
             }
@@ -48,21 +48,21 @@ public final class TracksInfo {
             TrackGroupInfo g = (TrackGroupInfo) o;
             TrackGroup group = g.mediaTrackGroup;
             boolean[] selected = new boolean[g.length];
-            EventField override = parameters.overrides.get(group.c);
-            if (parameters.disabledTrackTypes.contains(group.c)) {
+            EventField override = parameters.overrides.get(group.type);
+            if (parameters.disabledTrackTypes.contains(group.type)) {
                 // none
             } else if (override != null) {
                 if (override.first == group) selected[(Integer) override.second] = true;
-            } else if (!chosenTypes.contains(group.c) && g.length > 0) {
+            } else if (!chosenTypes.contains(group.type) && g.length > 0) {
                 int pick = 0;
                 for (int i = 0; i < g.length; i++) {
-                    if ((group.d[i].selectionFlags & 1) != 0) {
+                    if ((group.formats[i].selectionFlags & 1) != 0) {
                         pick = i;
                         break;
                     }
                 }
                 selected[pick] = true;
-                chosenTypes.add(group.c);
+                chosenTypes.add(group.type);
             }
             result.add(new TrackGroupInfo(group, g.trackSupported, selected));
         }

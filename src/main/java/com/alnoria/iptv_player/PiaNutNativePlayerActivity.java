@@ -871,11 +871,11 @@ public final class PiaNutNativePlayerActivity extends Activity {
         while (iterator.hasNext()) {
             TrackGroupInfo groupInfo = (TrackGroupInfo) iterator.next();
             TrackGroup trackGroup = groupInfo.mediaTrackGroup;
-            if (trackGroup.c == trackType) {
+            if (trackGroup.type == trackType) {
                 int length = groupInfo.length;
                 for (int index = 0; index < length; index++) {
                     if (groupInfo.isTrackSupported(index)) {
-                        TrackFormat format = trackGroup.d[index];
+                        TrackFormat format = trackGroup.formats[index];
                         String label = format.label;
                         String language = format.language;
                         // "und" counts as no language.
