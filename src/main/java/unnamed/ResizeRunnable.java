@@ -17,6 +17,6 @@ public final class ResizeRunnable implements Runnable {
     @Override
     public final void run() {
         this.pending = false;
-        int value = AspectRatioFrameLayout.d;
+        int value = AspectRatioFrameLayout.defaultResizeMode;
     }
 }

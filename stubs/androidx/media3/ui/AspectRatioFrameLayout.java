@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
  */
 public class AspectRatioFrameLayout extends FrameLayout {
     /** The resize mode new layouts start with. */
-    public static int d = 0;
+    public static int defaultResizeMode = 0;
 
     public float aspectRatio;
-    public int resizeMode = d;
+    public int resizeMode = defaultResizeMode;
 
     public AspectRatioFrameLayout(Context context) {
         super(context);
