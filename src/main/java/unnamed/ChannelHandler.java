@@ -6,9 +6,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.alnoria.iptv_player.MainActivity;
@@ -152,9 +155,9 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
       switch (this.kind) {
          case 20: {
             Context context = (MainActivity) this.payload;
-            String method = (String) call.method;
+            String method = call.method;
             if (method.equals("isTelevision")) {
-               Object systemService = context.getSystemService("uimode");
+               Object systemService = context.getSystemService(Context.UI_MODE_SERVICE);
                UiModeManager manager;
                if (systemService instanceof UiModeManager) {
                   manager = (UiModeManager) systemService;
@@ -162,13 +165,13 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   manager = null;
                }
                // A TV is a television UI mode, a leanback device or a device without touchscreen.
-               result.success(manager != null && manager.getCurrentModeType() == 4 || (context.getPackageManager()
-                       .hasSystemFeature("android.software.leanback")
-                       || !context.getPackageManager().hasSystemFeature("android.hardware.touchscreen")));
+               result.success(manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION || (context.getPackageManager()
+                       .hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+                       || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)));
             } else if (method.equals("needsEglContextWorkaround")) {
                boolean needed;
                // This is true only on API 34 and later, and only for the emulator hardware names.
-               if (Build.VERSION.SDK_INT >= 34) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                   String hardware = Build.HARDWARE;
                   needed = Objects2.areEqual(hardware, "ranchu") || Objects2.areEqual(hardware, "goldfish");
                } else {
@@ -184,7 +187,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
          case 23: {
             RecordingStore store = (RecordingStore) this.payload;
             Activity activity = store.activity;
-            String method = (String) call.method;
+            String method = call.method;
             switch (method) {
                case "discardPendingRecording":
                   store.runOnWorker(result, new RecordingOperation(store, call, 5));
@@ -214,11 +217,12 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      result.error("busy", "busy", null);
                      return;
                   }
-                  Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                  intent.addFlags(195);
+                  Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                          | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                   // The initial-location extra is only added on API 26 and later, and only for
                   // content URIs.
-                  if (Build.VERSION.SDK_INT >= 26) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                      String initialUri = (String) call.getArgument("initialUri");
                      if (initialUri != null) {
                         Uri uri = Uri.parse(initialUri);
@@ -356,7 +360,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
          case 24: {
             UpdateCache launcher = (UpdateCache) this.payload;
-            String method = (String) call.method;
+            String method = call.method;
             if (method.equals("open")) {
                MethodCallback pending = (MethodCallback) launcher.indexDir;
                Activity owner = (Activity) launcher.owner;
@@ -558,7 +562,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
             // Any exception from these calls becomes result.error, with the code from
             // AppUtils.mapErrorCode used as both code and message.
             try {
-               switch ((String) call.method) {
+               switch (call.method) {
                   case "installUpdate": {
                      String idArgument = (String) call.getArgument("id");
                      String id = idArgument == null ? "" : idArgument;
@@ -597,10 +601,10 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      }
                      // API 26 and later open the app's own unknown-sources page. Older versions
                      // open the general security settings.
-                     Intent intent = Build.VERSION.SDK_INT >= 26
-                             ? new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                     Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                             ? new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                              Uri.parse("package:" + manager.context.getPackageName()))
-                             : new Intent("android.settings.SECURITY_SETTINGS");
+                             : new Intent(Settings.ACTION_SECURITY_SETTINGS);
                      manager.activity.startActivity(intent);
                      result.success(null);
                      return;
@@ -611,7 +615,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      int sdkInt = Build.VERSION.SDK_INT;
                      // getLongVersionCode is used from API 28. Before that, the int versionCode is
                      // widened.
-                     Long versionCode = sdkInt >= 28 ? info.getLongVersionCode() : (long) info.versionCode;
+                     Long versionCode = sdkInt >= Build.VERSION_CODES.P ? info.getLongVersionCode() : (long) info.versionCode;
                      String versionName = info.versionName == null ? "" : info.versionName;
                      result.success(MapUtil.mapOf(new EventField[]{new EventField("packageName", packageName), new EventField("versionCode", versionCode), new EventField("versionName", versionName), new EventField("sdkInt", sdkInt)}));
                      return;
