@@ -110,7 +110,7 @@ public final class MainActivity extends BaseActivity {
                 launcher.listener = null;
                 // Anything but RESULT_OK (-1), or a result without a URI, replies null rather than
                 // an error.
-                if (resultCode != -1 || data == null || data.getData() == null) {
+                if (resultCode != RESULT_OK || data == null || data.getData() == null) {
                     listener.success(null);
                     return;
                 }
@@ -118,7 +118,7 @@ public final class MainActivity extends BaseActivity {
                 try {
                     // This keeps only the read (1) and write (2) grant bits, the only flags
                     // takePersistableUriPermission accepts.
-                    int flags = data.getFlags() & 3;
+                    int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     launcher.activity.getContentResolver().takePersistableUriPermission(uri, flags);
                     launcher.runOnWorker(listener, new UriPermissionTask(0, launcher, uri));
                     return;
