@@ -121,7 +121,7 @@ public final class UpdateCache implements Source, MigrationCallback {
 
         for (Object entry : jsonFiles) {
             File jsonFile = (File) entry;
-            if ((Boolean) listener.isCancelled()) {
+            if (listener.isCancelled()) {
                 Diagnostics.event("cancelled");
                 break;
             }
@@ -298,7 +298,6 @@ public final class UpdateCache implements Source, MigrationCallback {
      */
     public File verifiedApkFile(String version) {
         File dir = (File) verifiedDir;
-        Handler h = DownloadManager.handler;
         AppUtils.validateId(version);
         String fileName = version.concat(".apk");
         return new File(dir, fileName);
@@ -306,7 +305,6 @@ public final class UpdateCache implements Source, MigrationCallback {
 
     public File metadataFile(String version) {
         File dir = (File) indexDir;
-        Handler h = DownloadManager.handler;
         AppUtils.validateId(version);
         String fileName = version.concat(".json");
         return new File(dir, fileName);
