@@ -33,7 +33,7 @@ public final class PendingKeyEvent {
      */
     public PendingKeyEvent(KeyEventDispatcher owner, KeyEvent keyEvent) {
         this.owner = owner;
-        this.remaining = ((KeyEventHandler[]) owner.handlers).length;
+        this.remaining = owner.handlers.length;
         this.consumed = false;
         this.keyEvent = keyEvent;
     }

@@ -15,8 +15,8 @@ public final class TrackParser extends BaseParser {
      */
     public final int kind;
 
-    public TrackParser(int i) {
-        kind = i;
+    public TrackParser(int kind) {
+        this.kind = kind;
     }
 
     /**
