@@ -11,14 +11,11 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URLConnection;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
-
-import kotlin.Unit;
 
 /**
  * Downloads one update APK, verifies it, stores it in the update cache and settles `result`. It
@@ -56,9 +53,8 @@ public final class DownloadTask implements Runnable {
      * storing. Another task may have become current in between.
      */
     public final void publishProgress(String state, boolean force) {
-        Object obj = DownloadManager.lock;
         boolean notCurrent;
-        synchronized (obj) {
+        synchronized (DownloadManager.lock) {
             notCurrent = DownloadManager.current != this;
         }
         if (notCurrent) {
@@ -74,12 +70,11 @@ public final class DownloadTask implements Runnable {
         this.lastProgressTime = now;
         Map progress = MapUtil.mapOf(new EventField[]{new EventField("receivedBytes", Long.valueOf(this.receivedBytes)), new EventField("totalBytes", this.request.size), new EventField("state", state)});
         // Another task may have replaced this one while the map was built.
-        synchronized (obj) {
+        synchronized (DownloadManager.lock) {
             if (DownloadManager.current != this) {
                 return;
             }
             DownloadManager.lastProgress = progress;
-            Unit unit = Unit.INSTANCE;
         }
         DownloadManager.handler.post(new DispatchTask(24, this, progress));
     }
@@ -97,14 +92,12 @@ public final class DownloadTask implements Runnable {
         UpdateCache updateCache = new UpdateCache(this.context);
         // A random UUID names the pending file, so leftover or parallel downloads never share a
         // file name. The same id names the stored update.
-        String string = UUID.randomUUID().toString();
-        string.getClass();
-        AppUtils.validateId(string);
-        File pendingDownloadFile = new File((File) updateCache.pendingDir, string.concat(".download.apk"));
+        String id = UUID.randomUUID().toString();
+        AppUtils.validateId(id);
+        File pendingDownloadFile = new File((File) updateCache.pendingDir, id.concat(".download.apk"));
         boolean stored = false;
         try {
             try {
-                Set set = DownloadSupport.allowedHosts;
                 DownloadSupport.checkRequest(this.request, AppUtils.getVersionInfo(AppUtils.getPackageInfo(this.context)), Build.VERSION.SDK_INT);
                 if (isCancelled()) {
                     throw new DownloadException("cancelled");
@@ -196,13 +189,11 @@ public final class DownloadTask implements Runnable {
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(pendingDownloadFile);
                                 try {
-                                    Set set2 = DownloadSupport.allowedHosts;
                                     inputStream.getClass();
                                     DownloadSupport.copyStream(inputStream, fileOutputStream, this.request, new TaskProgressListener(this, 1), new Callback(5, this));
                                     // Flushes the file to the storage device before it is verified
                                     // and stored.
                                     fileOutputStream.getFD().sync();
-                                    Unit unit = Unit.INSTANCE;
                                 } catch (Throwable error) {
                                     try {
                                         throw error;
@@ -236,12 +227,12 @@ public final class DownloadTask implements Runnable {
                             if (isCancelled()) {
                                 throw new DownloadException("cancelled");
                             }
-                            updateCache.storeUpdate(string, pendingDownloadFile, this.request);
+                            updateCache.storeUpdate(id, pendingDownloadFile, this.request);
                             // Set only after storeUpdate succeeds. Every exit path deletes the
                             // pending file while this is false.
                             stored = true;
                             publishProgress("complete", true);
-                            this.result.complete(AppUtils.buildResult(string, this.request));
+                            this.result.complete(AppUtils.buildResult(id, this.request));
                             HttpsURLConnection httpsURLConnection3 = this.connection;
                             if (httpsURLConnection3 != null) {
                                 httpsURLConnection3.disconnect();
