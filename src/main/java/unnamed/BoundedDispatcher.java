@@ -11,15 +11,15 @@ public final class BoundedDispatcher {
     /**
      * Applies an operation bounded by a provider.
      *
-     * @param o The operation to apply.
-     * @param i The bound
+     * @param operation The operation to apply.
+     * @param provider Gives the bound.
      */
-    public final void applyWithBound(Operation o, BoundProvider i) {
-        Bound j = i.bound();
-        Bound a = lowerBound;
-        this.lowerBound = j.compareTo(a) < 0 ? j : a;
+    public final void applyWithBound(Operation operation, BoundProvider provider) {
+        Bound bound = provider.bound();
+        Bound previous = lowerBound;
+        this.lowerBound = bound.compareTo(previous) < 0 ? bound : previous;
 
-        delegate.apply(o, i);
-        this.lowerBound = a;
+        delegate.apply(operation, provider);
+        this.lowerBound = previous;
     }
 }
