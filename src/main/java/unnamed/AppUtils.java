@@ -38,7 +38,7 @@ public final class AppUtils {
 
     /** (packageName, versionCode as Long) of the installed app. */
     public static EventField getVersionInfo(PackageInfo info) {
-        long versionCode = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         return new EventField(info.packageName, Long.valueOf(versionCode));
     }
 

@@ -26,7 +26,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
             int top = 0;
             int right = 0;
             if (!activity.fullscreen) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Insets bars = insets.getInsets(WindowInsets.Type.systemBars());
                     left = bars.left;
                     top = bars.top;
