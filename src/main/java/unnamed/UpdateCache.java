@@ -360,7 +360,7 @@ public final class UpdateCache implements Source, MigrationCallback {
 
             result.add(new SubtitleCue(null, null, null, bitmap, defaults.top, 0,
                     defaults.anchor, defaults.left, 0, Integer.MIN_VALUE,
-                    -3.4028235E38F, defaults.width, defaults.height, false,
+                    -Float.MAX_VALUE, defaults.width, defaults.height, false,
                     -0x1000000, defaults.color, 0.0F, 0));
         }
 
