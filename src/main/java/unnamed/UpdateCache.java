@@ -121,7 +121,7 @@ public final class UpdateCache implements Source, MigrationCallback {
 
         for (Object entry : jsonFiles) {
             File jsonFile = (File) entry;
-            if ((Boolean) listener.isCancelled()) {
+            if (listener.isCancelled()) {
                 Diagnostics.event("cancelled");
                 break;
             }
@@ -298,7 +298,6 @@ public final class UpdateCache implements Source, MigrationCallback {
      */
     public File verifiedApkFile(String version) {
         File dir = (File) verifiedDir;
-        Handler h = DownloadManager.handler;
         AppUtils.validateId(version);
         String fileName = version.concat(".apk");
         return new File(dir, fileName);
@@ -306,7 +305,6 @@ public final class UpdateCache implements Source, MigrationCallback {
 
     public File metadataFile(String version) {
         File dir = (File) indexDir;
-        Handler h = DownloadManager.handler;
         AppUtils.validateId(version);
         String fileName = version.concat(".json");
         return new File(dir, fileName);
@@ -362,7 +360,7 @@ public final class UpdateCache implements Source, MigrationCallback {
 
             result.add(new SubtitleCue(null, null, null, bitmap, defaults.top, 0,
                     defaults.anchor, defaults.left, 0, Integer.MIN_VALUE,
-                    -3.4028235E38F, defaults.width, defaults.height, false,
+                    -Float.MAX_VALUE, defaults.width, defaults.height, false,
                     -0x1000000, defaults.color, 0.0F, 0));
         }
 
