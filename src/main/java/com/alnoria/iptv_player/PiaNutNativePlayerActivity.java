@@ -970,15 +970,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
             this.hasPlayed = true;
         }
         long jL = exoPlayerImpl.l();
-        // -9223372036854775807 is the Media3 unset-time value. An unset or non-positive duration
+        // TIME_UNSET is the Media3 unset-time value. An unset or non-positive duration
         // is reported as 0.
-        Long l = (jL == -9223372036854775807L || jL <= 0) ? null : Long.valueOf(jL);
-        long jLongValue = l != null ? l.longValue() : 0L;
-        this.durationMs = jLongValue;
+        long duration = (jL == ExoPlayerImpl.TIME_UNSET || jL <= 0) ? 0L : jL;
+        this.durationMs = duration;
         // After completion, the reported position is pinned to the known duration, so a finished
         // item reports its full length.
-        if (this.completed && jLongValue > 0) {
-            this.positionMs = jLongValue;
+        if (this.completed && duration > 0) {
+            this.positionMs = duration;
         }
     }
 
