@@ -636,13 +636,13 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * pauses it, reports progress and sends a "background" event.
      */
     public final void onPause() {
-        boolean z = false;
+        boolean wasPlaying = false;
         if (!this.finished) {
             ExoPlayerImpl exoPlayerImpl = this.player;
             if (exoPlayerImpl != null && exoPlayerImpl.v()) {
-                z = true;
+                wasPlaying = true;
             }
-            this.resumeOnReturn = z;
+            this.resumeOnReturn = wasPlaying;
             ExoPlayerImpl exoPlayerImpl2 = this.player;
             if (exoPlayerImpl2 != null) {
                 exoPlayerImpl2.T(false);
@@ -678,17 +678,17 @@ public final class PiaNutNativePlayerActivity extends Activity {
         updatePlaybackPosition();
         outState.putLong("positionMs", this.positionMs);
         outState.putBoolean("hasPlayed", this.hasPlayed);
-        boolean z = true;
+        boolean playWhenReady = true;
         if (!this.resumeOnReturn) {
             ExoPlayerImpl exoPlayerImpl = this.player;
             if (exoPlayerImpl == null || !exoPlayerImpl.v()) {
-                z = false;
+                playWhenReady = false;
             }
         }
         // onPause has usually paused the player by now, so the player alone would report it as not
         // playing. resumeOnReturn keeps the state from before the pause, so a recreated activity
         // starts playing again.
-        outState.putBoolean("playWhenReady", z);
+        outState.putBoolean("playWhenReady", playWhenReady);
         outState.putBoolean("fullscreen", this.fullscreen);
         super.onSaveInstanceState(outState);
     }
