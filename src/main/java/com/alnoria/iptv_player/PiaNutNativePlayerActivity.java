@@ -308,8 +308,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * including when the extra is missing, English.
      */
     public final String localize(String turkish, String english) {
-        String stringExtra = getIntent().getStringExtra("language");
-        return (stringExtra != null && stringExtra.startsWith("tr"))
+        String language = getIntent().getStringExtra("language");
+        return (language != null && language.startsWith("tr"))
                 ? turkish
                 : english;
     }
@@ -401,11 +401,11 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout2.setGravity(16);
         linearLayout2.addView(createControlButton(localize("Geri", "Back"), new ToolbarAction(this, 0)));
         TextView textView = new TextView(this);
-        String stringExtra2 = getIntent().getStringExtra("title");
-        if (stringExtra2 == null) {
-            stringExtra2 = "";
+        String title = getIntent().getStringExtra("title");
+        if (title == null) {
+            title = "";
         }
-        textView.setText(stringExtra2);
+        textView.setText(title);
         textView.setTextColor(-1);
         textView.setTextSize(18.0f);
         textView.setMaxLines(1);
@@ -459,11 +459,11 @@ public final class PiaNutNativePlayerActivity extends Activity {
         setContentView(frameLayout);
         // Runs after setContentView, so the window insets change applies to the attached views.
         updateFullscreenUi();
-        String stringExtra3 = getIntent().getStringExtra("fit");
-        if (stringExtra3 == null) {
-            stringExtra3 = "contain";
+        String fit = getIntent().getStringExtra("fit");
+        if (fit == null) {
+            fit = "contain";
         }
-        applyFitMode(stringExtra3);
+        applyFitMode(fit);
         applySubtitleStyle();
         BasePlayerView view2 = this.playerView;
         if (view2 == null) {
