@@ -263,14 +263,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 .putExtra("hasPlayed", this.hasPlayed)
                 .putExtra("completed", this.completed)
                 .putExtra("fallback", this.fallback);
-        String str = this.errorCode;
-        if (str != null) {
-            localData.putExtra("errorCode", str);
+        String errorCode = this.errorCode;
+        if (errorCode != null) {
+            localData.putExtra("errorCode", errorCode);
         }
         // The extras above already hold the final values, so releasing here cannot change the
         // result.
         releasePlayer();
-        setResult(-1, localData);
+        setResult(RESULT_OK, localData);
         finish();
     }
 
@@ -1082,16 +1082,16 @@ public final class PiaNutNativePlayerActivity extends Activity {
      */
     public final void applySubtitleStyle() {
         boolean blackText = "black".equals(this.getIntent().getStringExtra("subtitleColor"));
-        double doubleExtra = this.getIntent().getDoubleExtra("subtitleSize", 0.0d);
-        int iMin = Math.min(this.getResources().getConfiguration().screenWidthDp, this.getResources().getConfiguration().screenHeightDp);
+        double requestedSize = this.getIntent().getDoubleExtra("subtitleSize", 0.0d);
+        int shortSide = Math.min(this.getResources().getConfiguration().screenWidthDp, this.getResources().getConfiguration().screenHeightDp);
         float textSize;
         // An explicit subtitleSize from 8 to 72 is used as given. Anything else, including the
         // default 0 and NaN, falls back to scaling with the screen.
-        if (Math.abs(doubleExtra) <= Double.MAX_VALUE && 8.0d <= doubleExtra && doubleExtra <= 72.0d) {
-            textSize = (float) doubleExtra;
+        if (Math.abs(requestedSize) <= Double.MAX_VALUE && 8.0d <= requestedSize && requestedSize <= 72.0d) {
+            textSize = (float) requestedSize;
         } else {
             // Scale with the shorter screen side, clamped to 22..36
-            textSize = iMin * 0.04f;
+            textSize = shortSide * 0.04f;
             // For example, a 411 dp short side gives 16.44, raised to 22. 720 dp gives 28.8, and
             // 1080 dp gives 43.2, lowered to 36.
             if (textSize < 22.0f) {
