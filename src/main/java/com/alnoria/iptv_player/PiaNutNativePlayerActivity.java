@@ -1048,21 +1048,21 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * Unknown modes act like "contain": resize mode 0 and no forced ratio. "cover" uses mode 4 and
      * "fill" uses mode 3.
      */
-    public final void applyFitMode(String str) {
-        this.fitMode = str;
+    public final void applyFitMode(String mode) {
+        this.fitMode = mode;
         FitPlayerView fitView = this.playerView;
         if (fitView == null) {
             Objects2.throwUninitialized("playerView");
             throw null;
         }
         // 16:9 gives 1.7777778 and 4:3 gives 1.3333334. 0 means no forced ratio.
-        fitView.forcedAspectRatio = "ratio16x9".equals(str) ? 1.7777778f : "ratio4x3".equals(str) ? 1.3333334f : 0.0f;
+        fitView.forcedAspectRatio = "ratio16x9".equals(mode) ? 1.7777778f : "ratio4x3".equals(mode) ? 1.3333334f : 0.0f;
         BasePlayerView view = this.playerView;
         if (view == null) {
             Objects2.throwUninitialized("playerView");
             throw null;
         }
-        view.setResizeMode("cover".equals(str) ? 4 : "fill".equals(str) ? 3 : 0);
+        view.setResizeMode("cover".equals(mode) ? 4 : "fill".equals(mode) ? 3 : 0);
         FitPlayerView fitView2 = this.playerView;
         if (fitView2 == null) {
             Objects2.throwUninitialized("playerView");
