@@ -34,7 +34,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -574,7 +573,6 @@ public final class PiaNutNativePlayerActivity extends Activity {
             // streams always keep the current speed.
             if (!isLiveStream() && Math.abs(speed) <= Float.MAX_VALUE && 0.25f <= speed && speed <= 3.0f) {
                 PlaybackSpeed currentSpeed = exoPlayerImpl.f();
-                Object defaultSpeed = PlaybackSpeed.DEFAULT;
                 exoPlayerImpl.g(new PlaybackSpeed(speed, currentSpeed.pitch));
             }
             // As with fullscreen, a saved position wins over the intent's positionMs, which
@@ -619,7 +617,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         releasePlayer();
         WeakReference weakReference = activeInstance;
-        if ((weakReference != null ? (PiaNutNativePlayerActivity) weakReference.get() : null) == this) {
+        if ((weakReference != null ? weakReference.get() : null) == this) {
             activeInstance = null;
         }
         if (Build.VERSION.SDK_INT >= 33) {
@@ -709,7 +707,6 @@ public final class PiaNutNativePlayerActivity extends Activity {
         StringBuilder logBuilder = new StringBuilder("Release ")
                 .append(Integer.toHexString(System.identityHashCode(exoPlayerImpl))).append(" [AndroidXMedia3/1.11.1] [")
                 .append(MathUtils.deviceInfo).append("] [");
-        HashSet registered = ModuleRegistry.registeredModules;
         String modules;
         synchronized (ModuleRegistry.class) {
             modules = ModuleRegistry.registeredModulesString;
