@@ -211,7 +211,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 if (!isLiveStream()) {
                     int code = event.getKeyCode();
                     ExoPlayerImpl exoPlayerImpl = this.player;
-                    if (code == 21) {
+                    if (code == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (exoPlayerImpl != null) {
                             exoPlayerImpl.F0();
                         }
