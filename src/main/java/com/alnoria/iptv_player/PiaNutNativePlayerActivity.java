@@ -34,7 +34,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -212,7 +211,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 if (!isLiveStream()) {
                     int code = event.getKeyCode();
                     ExoPlayerImpl exoPlayerImpl = this.player;
-                    if (code == 21) {
+                    if (code == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (exoPlayerImpl != null) {
                             exoPlayerImpl.seekBack();
                         }
@@ -263,14 +262,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 .putExtra("hasPlayed", this.hasPlayed)
                 .putExtra("completed", this.completed)
                 .putExtra("fallback", this.fallback);
-        String str = this.errorCode;
-        if (str != null) {
-            localData.putExtra("errorCode", str);
+        String errorCode = this.errorCode;
+        if (errorCode != null) {
+            localData.putExtra("errorCode", errorCode);
         }
         // The extras above already hold the final values, so releasing here cannot change the
         // result.
         releasePlayer();
-        setResult(-1, localData);
+        setResult(RESULT_OK, localData);
         finish();
     }
 
@@ -308,8 +307,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * including when the extra is missing, English.
      */
     public final String localize(String turkish, String english) {
-        String stringExtra = getIntent().getStringExtra("language");
-        return (stringExtra != null && stringExtra.startsWith("tr"))
+        String language = getIntent().getStringExtra("language");
+        return (language != null && language.startsWith("tr"))
                 ? turkish
                 : english;
     }
@@ -401,11 +400,11 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout2.setGravity(16);
         linearLayout2.addView(createControlButton(localize("Geri", "Back"), new ToolbarAction(this, 0)));
         TextView textView = new TextView(this);
-        String stringExtra2 = getIntent().getStringExtra("title");
-        if (stringExtra2 == null) {
-            stringExtra2 = "";
+        String title = getIntent().getStringExtra("title");
+        if (title == null) {
+            title = "";
         }
-        textView.setText(stringExtra2);
+        textView.setText(title);
         textView.setTextColor(-1);
         textView.setTextSize(18.0f);
         textView.setMaxLines(1);
@@ -459,11 +458,11 @@ public final class PiaNutNativePlayerActivity extends Activity {
         setContentView(frameLayout);
         // Runs after setContentView, so the window insets change applies to the attached views.
         updateFullscreenUi();
-        String stringExtra3 = getIntent().getStringExtra("fit");
-        if (stringExtra3 == null) {
-            stringExtra3 = "contain";
+        String fit = getIntent().getStringExtra("fit");
+        if (fit == null) {
+            fit = "contain";
         }
-        applyFitMode(stringExtra3);
+        applyFitMode(fit);
         applySubtitleStyle();
         BasePlayerView view2 = this.playerView;
         if (view2 == null) {
@@ -574,7 +573,6 @@ public final class PiaNutNativePlayerActivity extends Activity {
             // streams always keep the current speed.
             if (!isLiveStream() && Math.abs(speed) <= Float.MAX_VALUE && 0.25f <= speed && speed <= 3.0f) {
                 PlaybackSpeed currentSpeed = exoPlayerImpl.getPlaybackParameters();
-                Object defaultSpeed = PlaybackSpeed.DEFAULT;
                 exoPlayerImpl.setPlaybackParameters(new PlaybackSpeed(speed, currentSpeed.pitch));
             }
             // As with fullscreen, a saved position wins over the intent's positionMs, which
@@ -619,7 +617,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         releasePlayer();
         WeakReference weakReference = activeInstance;
-        if ((weakReference != null ? (PiaNutNativePlayerActivity) weakReference.get() : null) == this) {
+        if ((weakReference != null ? weakReference.get() : null) == this) {
             activeInstance = null;
         }
         if (Build.VERSION.SDK_INT >= 33) {
@@ -636,13 +634,13 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * pauses it, reports progress and sends a "background" event.
      */
     public final void onPause() {
-        boolean z = false;
+        boolean wasPlaying = false;
         if (!this.finished) {
             ExoPlayerImpl exoPlayerImpl = this.player;
             if (exoPlayerImpl != null && exoPlayerImpl.isPlaying()) {
-                z = true;
+                wasPlaying = true;
             }
-            this.resumeOnReturn = z;
+            this.resumeOnReturn = wasPlaying;
             ExoPlayerImpl exoPlayerImpl2 = this.player;
             if (exoPlayerImpl2 != null) {
                 exoPlayerImpl2.setPlayWhenReady(false);
@@ -678,17 +676,17 @@ public final class PiaNutNativePlayerActivity extends Activity {
         updatePlaybackPosition();
         outState.putLong("positionMs", this.positionMs);
         outState.putBoolean("hasPlayed", this.hasPlayed);
-        boolean z = true;
+        boolean playWhenReady = true;
         if (!this.resumeOnReturn) {
             ExoPlayerImpl exoPlayerImpl = this.player;
             if (exoPlayerImpl == null || !exoPlayerImpl.isPlaying()) {
-                z = false;
+                playWhenReady = false;
             }
         }
         // onPause has usually paused the player by now, so the player alone would report it as not
         // playing. resumeOnReturn keeps the state from before the pause, so a recreated activity
         // starts playing again.
-        outState.putBoolean("playWhenReady", z);
+        outState.putBoolean("playWhenReady", playWhenReady);
         outState.putBoolean("fullscreen", this.fullscreen);
         super.onSaveInstanceState(outState);
     }
@@ -709,7 +707,6 @@ public final class PiaNutNativePlayerActivity extends Activity {
         StringBuilder logBuilder = new StringBuilder("Release ")
                 .append(Integer.toHexString(System.identityHashCode(exoPlayerImpl))).append(" [AndroidXMedia3/1.11.1] [")
                 .append(MathUtils.deviceInfo).append("] [");
-        HashSet registered = ModuleRegistry.registeredModules;
         String modules;
         synchronized (ModuleRegistry.class) {
             modules = ModuleRegistry.registeredModulesString;
@@ -970,15 +967,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
             this.hasPlayed = true;
         }
         long jL = exoPlayerImpl.getDuration();
-        // -9223372036854775807 is the Media3 unset-time value. An unset or non-positive duration
+        // TIME_UNSET is the Media3 unset-time value. An unset or non-positive duration
         // is reported as 0.
-        Long l = (jL == -9223372036854775807L || jL <= 0) ? null : Long.valueOf(jL);
-        long jLongValue = l != null ? l.longValue() : 0L;
-        this.durationMs = jLongValue;
+        long duration = (jL == ExoPlayerImpl.TIME_UNSET || jL <= 0) ? 0L : jL;
+        this.durationMs = duration;
         // After completion, the reported position is pinned to the known duration, so a finished
         // item reports its full length.
-        if (this.completed && jLongValue > 0) {
-            this.positionMs = jLongValue;
+        if (this.completed && duration > 0) {
+            this.positionMs = duration;
         }
     }
 
@@ -1049,21 +1045,21 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * Unknown modes act like "contain": resize mode 0 and no forced ratio. "cover" uses mode 4 and
      * "fill" uses mode 3.
      */
-    public final void applyFitMode(String str) {
-        this.fitMode = str;
+    public final void applyFitMode(String mode) {
+        this.fitMode = mode;
         FitPlayerView fitView = this.playerView;
         if (fitView == null) {
             Objects2.throwUninitialized("playerView");
             throw null;
         }
         // 16:9 gives 1.7777778 and 4:3 gives 1.3333334. 0 means no forced ratio.
-        fitView.forcedAspectRatio = "ratio16x9".equals(str) ? 1.7777778f : "ratio4x3".equals(str) ? 1.3333334f : 0.0f;
+        fitView.forcedAspectRatio = "ratio16x9".equals(mode) ? 1.7777778f : "ratio4x3".equals(mode) ? 1.3333334f : 0.0f;
         BasePlayerView view = this.playerView;
         if (view == null) {
             Objects2.throwUninitialized("playerView");
             throw null;
         }
-        view.setResizeMode("cover".equals(str) ? 4 : "fill".equals(str) ? 3 : 0);
+        view.setResizeMode("cover".equals(mode) ? 4 : "fill".equals(mode) ? 3 : 0);
         FitPlayerView fitView2 = this.playerView;
         if (fitView2 == null) {
             Objects2.throwUninitialized("playerView");
@@ -1083,16 +1079,16 @@ public final class PiaNutNativePlayerActivity extends Activity {
      */
     public final void applySubtitleStyle() {
         boolean blackText = "black".equals(this.getIntent().getStringExtra("subtitleColor"));
-        double doubleExtra = this.getIntent().getDoubleExtra("subtitleSize", 0.0d);
-        int iMin = Math.min(this.getResources().getConfiguration().screenWidthDp, this.getResources().getConfiguration().screenHeightDp);
+        double requestedSize = this.getIntent().getDoubleExtra("subtitleSize", 0.0d);
+        int shortSide = Math.min(this.getResources().getConfiguration().screenWidthDp, this.getResources().getConfiguration().screenHeightDp);
         float textSize;
         // An explicit subtitleSize from 8 to 72 is used as given. Anything else, including the
         // default 0 and NaN, falls back to scaling with the screen.
-        if (Math.abs(doubleExtra) <= Double.MAX_VALUE && 8.0d <= doubleExtra && doubleExtra <= 72.0d) {
-            textSize = (float) doubleExtra;
+        if (Math.abs(requestedSize) <= Double.MAX_VALUE && 8.0d <= requestedSize && requestedSize <= 72.0d) {
+            textSize = (float) requestedSize;
         } else {
             // Scale with the shorter screen side, clamped to 22..36
-            textSize = iMin * 0.04f;
+            textSize = shortSide * 0.04f;
             // For example, a 411 dp short side gives 16.44, raised to 22. 720 dp gives 28.8, and
             // 1080 dp gives 43.2, lowered to 36.
             if (textSize < 22.0f) {
