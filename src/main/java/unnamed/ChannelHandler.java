@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -266,7 +268,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // invalid_arguments.
                      if (CollectionUtils.contains(CollectionUtils.listOf(new String[]{"http", "https"}), uri.getScheme())) {
                         String host = uri.getHost();
-                        if (host != null && !Strings.isBlank(host)) {
+                        if (host != null && !StringsKt.isBlank(host)) {
                            String backend = RecordingStore.requireArgument(call, "backend");
                            if (!CollectionUtils.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
                               throw new PlayerException("invalid_arguments");
@@ -280,8 +282,8 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                               for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                                  String key = (String) entry.getKey();
                                  String value = (String) entry.getValue();
-                                 if (Strings.contains(key, '\r') || Strings.contains(key, '\n')
-                                         || Strings.contains(value, '\r') || Strings.contains(value, '\n')) {
+                                 if (StringsKt.contains(key, '\r', false) || StringsKt.contains(key, '\n', false)
+                                         || StringsKt.contains(value, '\r', false) || StringsKt.contains(value, '\n', false)) {
                                     throw new PlayerException("invalid_arguments");
                                  }
                               }
@@ -429,7 +431,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
                         // Non-string values are stored as null, and strings are cut to 1024
                         // characters.
-                        extras.putString(key, text != null ? Strings.take(text, 1024) : null);
+                        extras.putString(key, text != null ? StringsKt.take(text, 1024) : null);
                      }
 
                      for (String key : (List<String>) CollectionUtils.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {

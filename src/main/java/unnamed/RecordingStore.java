@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +73,7 @@ public final class RecordingStore {
                 String message = cause.getMessage();
                 // Some IO errors carry ENOSPC only in their message text, not as an ErrnoException
                 // cause.
-                if (message != null && Strings.contains(message, "ENOSPC")) return "storage_full";
+                if (message != null && StringsKt.contains(message, "ENOSPC", false)) return "storage_full";
             }
         }
         if (ex instanceof FileNotFoundException) return "folder_unavailable";
@@ -115,7 +117,7 @@ public final class RecordingStore {
         if (packageName != null) intent.setPackage(packageName);
         String title = (String) call.getArgument("title");
         // Titles are cut to 512 characters; a missing title falls back to the app name.
-        intent.putExtra("title", title != null ? Strings.take(title, 512) : "PiaNut IPTV");
+        intent.putExtra("title", title != null ? StringsKt.take(title, 512) : "PiaNut IPTV");
         if (player.equals("mx")) {
             // This branch needs packageName and throws if it is null. A package ending in ".ad"
             // gets its own activity class.
@@ -156,7 +158,7 @@ public final class RecordingStore {
 
     public static String requireArgument(Arguments call, String key) throws PlayerException {
         String value = (String) call.getArgument(key);
-        if (value != null && !Strings.isBlank(value)) return value;
+        if (value != null && !StringsKt.isBlank(value)) return value;
         throw new PlayerException("invalid_arguments");
     }
 

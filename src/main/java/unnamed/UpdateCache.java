@@ -32,6 +32,8 @@ import java.util.TreeSet;
 
 import javax.crypto.Cipher;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,7 +131,7 @@ public final class UpdateCache implements Source, MigrationCallback {
             String version = jsonFile.getName();
             // The tag is the file name without .json, the same key that metadataFile and
             // verifiedApkFile build names from.
-            String tag = Strings.removeSuffix(version, ".json");
+            String tag = StringsKt.removeSuffix(version, ".json");
             Exception caughtException = null;
 
             try {

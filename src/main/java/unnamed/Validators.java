@@ -5,6 +5,8 @@ import android.net.Uri;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 /**
  * Checks of what the Dart side asks the native player to open, and state checks.
  */
@@ -14,7 +16,7 @@ public final class Validators {
      * out (a file path, a content authority).
      */
     public static boolean isValidUrl(String url) {
-        if (url == null || Strings.isBlank(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             return false;
         }
         Uri uri = Uri.parse(url.trim());
@@ -37,7 +39,7 @@ public final class Validators {
         for (Object o : headers.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
             String name = String.valueOf(entry.getKey());
-            if (entry.getKey() == null || Strings.isBlank(name) || hasLineBreak(name)) {
+            if (entry.getKey() == null || StringsKt.isBlank(name) || hasLineBreak(name)) {
                 return false;
             }
             if (entry.getValue() != null && hasLineBreak(String.valueOf(entry.getValue()))) {
@@ -56,7 +58,7 @@ public final class Validators {
      * mp4, mkv), else null for the player to find out.
      */
     public static String resolveMimeType(String explicit, String url) {
-        if (explicit != null && !Strings.isBlank(explicit)) {
+        if (explicit != null && !StringsKt.isBlank(explicit)) {
             return explicit.trim();
         }
         String path = Uri.parse(url).getPath();

@@ -108,7 +108,7 @@ import unnamed.Scheduler;
 import unnamed.SourceFactory;
 import unnamed.StateHandler;
 import unnamed.StringMatcher;
-import unnamed.Strings;
+import kotlin.text.StringsKt;
 import unnamed.SubtitleCue;
 import unnamed.SubtitleCueBuilder;
 import unnamed.SubtitleStyle;
@@ -894,7 +894,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                         // once. For example, "Main" with "en" gives "Main · en", and "en" with
                         // "en" gives "en".
                         String name = CollectionUtils.joinToString(CollectionUtils.toList(new LinkedHashSet(nonNullParts)), " · ", null, null, null, 62);
-                        if (Strings.isBlank(name)) {
+                        if (StringsKt.isBlank(name)) {
                             // The fallback is numbered from 1 by position among listed tracks, for
                             // example "Track 2" for the second.
                             name = localize("Parça", "Track") + " " + (arrayList.size() + 1);
@@ -1003,8 +1003,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 // Collapse all whitespace so the text cues merge into a single line
                 Pattern pattern = Pattern.compile("\\s+");
                 String strReplace = pattern.matcher(charSequence.toString()).replaceAll(" ");
-                str = Strings.trim(strReplace).toString();
-                if (Strings.isBlank(str)) {
+                str = StringsKt.trim(strReplace).toString();
+                if (StringsKt.isBlank(str)) {
                     str = null;
                 }
             }
