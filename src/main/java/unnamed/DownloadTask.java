@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
 /**
  * Downloads one update APK, verifies it, stores it in the update cache and settles `result`. It
@@ -207,7 +208,7 @@ public final class DownloadTask implements Runnable {
                                     try {
                                         throw error;
                                     } catch (Throwable rethrown) {
-                                        Closeables.closeSuppressed(fileOutputStream, error);
+                                        CloseableKt.closeFinally(fileOutputStream, error);
                                         throw rethrown;
                                     }
                                 }
@@ -216,7 +217,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     throw error;
                                 } catch (Throwable rethrown) {
-                                    Closeables.closeSuppressed(inputStream, error);
+                                    CloseableKt.closeFinally(inputStream, error);
                                     throw rethrown;
                                 }
                             }

@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONException;
@@ -212,8 +214,8 @@ public final class RecordingStore {
     public final JSONObject readMetadata(String id) throws IOException, JSONException, PlayerException {
         // Reading through AtomicFile means a write left unfinished by writeMetadata is not seen as
         // the current data.
-        try (var reader = new BufferedReader(new InputStreamReader(new AtomicFile(metadataFile(id)).openRead(), TextCharsets.DEFAULT), 8192)) {
-            return new JSONObject(ReaderText.readText(reader));
+        try (var reader = new BufferedReader(new InputStreamReader(new AtomicFile(metadataFile(id)).openRead(), Charsets.UTF_8), 8192)) {
+            return new JSONObject(TextStreamsKt.readText(reader));
         }
     }
 
@@ -223,7 +225,7 @@ public final class RecordingStore {
         var file = new AtomicFile(metadataFile(metadata.getString("id")));
         var output = file.startWrite();
         try {
-            output.write(metadata.toString().getBytes(TextCharsets.DEFAULT));
+            output.write(metadata.toString().getBytes(Charsets.UTF_8));
             file.finishWrite(output);
         } catch (Exception ex) {
             file.failWrite(output);

@@ -32,6 +32,9 @@ import java.util.TreeSet;
 
 import javax.crypto.Cipher;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -85,7 +88,7 @@ public final class UpdateCache implements Source, MigrationCallback {
                 // toMap must yield every key that readMetadata reads back, or the later read
                 // throws.
                 String json = new JSONObject(meta.toMap()).toString();
-                byte[] bytes = json.getBytes(TextCharsets.DEFAULT);
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
                 out.write(bytes);
                 atomicMeta.finishWrite(out);
                 return;
@@ -241,13 +244,13 @@ public final class UpdateCache implements Source, MigrationCallback {
         AtomicFile atomicFile = new AtomicFile(meta);
         FileInputStream in = atomicFile.openRead();
 
-        InputStreamReader converter = new InputStreamReader(in, TextCharsets.DEFAULT);
+        InputStreamReader converter = new InputStreamReader(in, Charsets.UTF_8);
         BufferedReader buf = new BufferedReader(converter, 8192);
         JSONObject json;
         try {
-            json = new JSONObject(ReaderText.readText(buf));
+            json = new JSONObject(TextStreamsKt.readText(buf));
         } catch (Throwable closeErr) {
-            Closeables.closeSuppressed(buf, closeErr);
+            CloseableKt.closeFinally(buf, closeErr);
             throw closeErr;
         }
         buf.close();
