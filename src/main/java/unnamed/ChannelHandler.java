@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import org.json.JSONException;
@@ -665,7 +666,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
       TimeBase base = (TimeBase) this.payload;
       // Microseconds are converted to timescale units and clamped to 0..count-1. With timescale
       // 90000, 2,000,000 µs gives 180000. With count 100000, that is clamped to 99999.
-      return MathHelpers.clamp(timeUs * base.timescale / 1000000L, 0L, base.count - 1L);
+      return RangesKt.coerceIn(timeUs * base.timescale / 1000000L, 0L, base.count - 1L);
    }
 
    @Override

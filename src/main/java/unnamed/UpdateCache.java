@@ -34,6 +34,7 @@ import javax.crypto.Cipher;
 
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -199,7 +200,7 @@ public final class UpdateCache implements Source, MigrationCallback {
 
     @Override
     public void onMigrationAuthenticated(Object authData) {
-        Guards.check(authData);
+        Intrinsics.checkNotNull(authData);
         ResultHandler pending = (ResultHandler) this.verifiedDir;
         MigrationHelper helper = (MigrationHelper) this.indexDir;
 
