@@ -60,11 +60,4 @@ public final class CollectionUtils {
     public static int sizeOrDefault(Iterable iterable) {
         return iterable instanceof Collection ? ((Collection) iterable).size() : 10;
     }
-
-    /**
-     * The number of ints in the range, as an initial list capacity.
-     */
-    public static int toCapacity(IndexRange range) {
-        return range.size();
-    }
 }

@@ -15,6 +15,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The update helpers are static. An instance only carries a kind and a flag (kind 23 is
  * FrameCursor.DEFAULT, kind 24 is made by the native player before it builds its media item).
@@ -104,9 +106,9 @@ public final class AppUtils {
 
     /** The same package, version, size and SHA-256; the URL and the notes may differ. */
     public static boolean isSameRelease(DownloadRequest a, DownloadRequest b) {
-        return Objects2.areEqual(a.packageName, b.packageName)
+        return Intrinsics.areEqual(a.packageName, b.packageName)
                 && a.versionCode == b.versionCode
-                && Objects2.areEqual(a.size, b.size)
+                && Intrinsics.areEqual(a.size, b.size)
                 && a.sha256.equalsIgnoreCase(b.sha256);
     }
 

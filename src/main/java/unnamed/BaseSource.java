@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members beyond those inherited from Objects2.
+ * Declares no members.
  */
-public abstract class BaseSource extends Objects2 {
+public abstract class BaseSource {
 }

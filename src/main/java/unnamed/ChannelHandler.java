@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -173,7 +174,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                // This is true only on API 34 and later, and only for the emulator hardware names.
                if (Build.VERSION.SDK_INT >= 34) {
                   String hardware = Build.HARDWARE;
-                  needed = Objects2.areEqual(hardware, "ranchu") || Objects2.areEqual(hardware, "goldfish");
+                  needed = Intrinsics.areEqual(hardware, "ranchu") || Intrinsics.areEqual(hardware, "goldfish");
                } else {
                   needed = false;
                }
@@ -225,7 +226,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      String initialUri = (String) call.getArgument("initialUri");
                      if (initialUri != null) {
                         Uri uri = Uri.parse(initialUri);
-                        if (Objects2.areEqual(uri.getScheme(), "content")) {
+                        if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                            intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                         }
                      }
@@ -452,7 +453,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
                         // Subtitle shadow and auto fullscreen default to on.
                         extras.putBoolean(key, flag != null ? flag.booleanValue()
-                                : Objects2.areEqual(key, "subtitleShadow") || Objects2.areEqual(key, "autoFullscreen"));
+                                : Intrinsics.areEqual(key, "subtitleShadow") || Intrinsics.areEqual(key, "autoFullscreen"));
                      }
 
                      Object positionValue;

@@ -9,6 +9,8 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Checks an update request against the installed app and the trusted hosts, and copies the
  * download within the size the manifest states.
@@ -40,7 +42,7 @@ public final class DownloadSupport {
                 || request.sha256 == null || !request.sha256.matches("[0-9a-fA-F]{64}")) {
             throw new DownloadException("invalid_manifest");
         }
-        if (!Objects2.areEqual(request.packageName, (String) versionInfo.first)) {
+        if (!Intrinsics.areEqual(request.packageName, (String) versionInfo.first)) {
             throw new DownloadException("package_mismatch");
         }
         if (request.versionCode <= (Long) versionInfo.second) {

@@ -20,6 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Downloads one update APK, verifies it, stores it in the update cache and settles `result`. It
@@ -271,7 +272,7 @@ public final class DownloadTask implements Runnable {
                 // A set cancel flag reports "cancelled" whatever exception was thrown. Other
                 // exceptions become error codes.
                 String code = this.cancelled.get() ? "cancelled" : AppUtils.mapErrorCode(e, false);
-                publishProgress(Objects2.areEqual(code, "cancelled") ? "cancelled" : "error", true);
+                publishProgress(Intrinsics.areEqual(code, "cancelled") ? "cancelled" : "error", true);
                 this.result.completeExceptionally(new DownloadException(code));
                 HttpsURLConnection httpsURLConnection5 = this.connection;
                 if (httpsURLConnection5 != null) {

@@ -32,9 +32,12 @@ import java.util.TreeSet;
 
 import javax.crypto.Cipher;
 
+import kotlin.collections.IntIterator;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -150,7 +153,7 @@ public final class UpdateCache implements Source, MigrationCallback {
             } catch (DownloadException dl) {
                 // A cancellation propagates instead of counting as a bad entry, so cancelling does
                 // not delete a cached APK.
-                if (Objects2.areEqual(dl.reason, "cancelled")) {
+                if (Intrinsics.areEqual(dl.reason, "cancelled")) {
                     throw dl;
                 }
                 try {
@@ -271,12 +274,12 @@ public final class UpdateCache implements Source, MigrationCallback {
         EventField f9 = new EventField("publishedAt", json.getString("publishedAt"));
 
         // Copies releaseNotes in index order; an empty array gives an empty list.
-        IndexRange range = Objects2.indices(0, notesArray.length());
-        List notes = new ArrayList(CollectionUtils.toCapacity(range));
+        IntRange range = RangesKt.until(0, notesArray.length());
+        List notes = new ArrayList(notesArray.length());
         Iterator iter = range.iterator();
         while (true) {
-            IndexRangeIterator rangeIter = (IndexRangeIterator) iter;
-            if (!rangeIter.hasMore) {
+            IntIterator rangeIter = (IntIterator) iter;
+            if (!rangeIter.hasNext()) {
                 break;
             }
             notes.add(notesArray.getString(rangeIter.nextInt()));
@@ -290,7 +293,7 @@ public final class UpdateCache implements Source, MigrationCallback {
         // in verifiedDir is treated as missing.
         File apk = verifiedApkFile(version);
         if (!apk.isFile() ||
-                Objects2.areEqual(apk.getCanonicalFile().getParentFile(),
+                Intrinsics.areEqual(apk.getCanonicalFile().getParentFile(),
                         ((File) verifiedDir).getCanonicalFile()) == false) {
             Diagnostics.event("update_missing");
             return null;

@@ -14,7 +14,7 @@ import unnamed.Holder;
 import unnamed.MapUtil;
 import unnamed.MethodCallback;
 import unnamed.MethodChannelHolder;
-import unnamed.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RecordingStore;
 import unnamed.UpdateCache;
 import unnamed.UriPermissionTask;
@@ -138,9 +138,9 @@ public final class MainActivity extends BaseActivity {
                 Bundle extras = data != null ? data.getExtras() : null;
                 // The "vlc" player reports under extra_position and extra_duration. Every other
                 // value, including null, uses position and duration.
-                String positionKey = Objects2.areEqual(treeUri, "vlc")
+                String positionKey = Intrinsics.areEqual(treeUri, "vlc")
                         ? "extra_position" : "position";
-                String durationKey = Objects2.areEqual(treeUri, "vlc")
+                String durationKey = Intrinsics.areEqual(treeUri, "vlc")
                         ? "extra_duration" : "duration";
                 Long positionMs = RecordingStore.readNonNegativeLong(positionKey, extras);
                 Long durationMs = RecordingStore.readNonNegativeLong(durationKey, extras);
@@ -148,7 +148,7 @@ public final class MainActivity extends BaseActivity {
                 // of a known non-zero duration. For example, 60000 - 58600 = 1400, which is
                 // completed.
                 boolean completed = extras != null
-                        && Objects2.areEqual(extras.getString("end_by"), "playback_completion")
+                        && Intrinsics.areEqual(extras.getString("end_by"), "playback_completion")
                         || positionMs != null
                         && durationMs != null
                         && durationMs > 0L

@@ -89,7 +89,7 @@ import unnamed.MathUtils;
 import unnamed.MediaEntry;
 import unnamed.ModuleRegistry;
 import unnamed.NativeInitializer;
-import unnamed.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Operation;
 import unnamed.PlaybackListener;
 import unnamed.PlaybackSpeed;
@@ -192,7 +192,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                     && CollectionUtils.listOf(new Integer[]{19, 20, 21, 22, 23}).contains(event.getKeyCode())) {
                 BasePlayerView view = this.playerView;
                 if (view == null) {
-                    Objects2.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view.showController(view.shouldShowControllerIndefinitely());
@@ -201,7 +201,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (this.playerView != null && event.getAction() == 0) {
             BasePlayerView view2 = this.playerView;
             if (view2 == null) {
-                Objects2.throwUninitialized("playerView");
+                Intrinsics.throwUninitializedPropertyAccessException("playerView");
                 throw null;
             }
             ControllerOverlay controller = view2.controller;
@@ -222,7 +222,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 }
                 BasePlayerView view3 = this.playerView;
                 if (view3 == null) {
-                    Objects2.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view3.showController(view3.shouldShowControllerIndefinitely());
@@ -285,7 +285,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             if (controller != null && controller.isShowing()) {
                 BasePlayerView view2 = this.playerView;
                 if (view2 == null) {
-                    Objects2.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 ControllerOverlay controller2 = view2.controller;
@@ -416,7 +416,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, dpToPx(48), 1.0f));
         LinearLayout linearLayout3 = this.toolbar;
         if (linearLayout3 == null) {
-            Objects2.throwUninitialized("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         linearLayout3.addView(linearLayout2);
@@ -435,7 +435,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout4.addView(createControlButton(localize("Oynatıcı / Kayıt", "Player / Recording"), new ToolbarAction(this, 6)));
         LinearLayout linearLayout5 = this.toolbar;
         if (linearLayout5 == null) {
-            Objects2.throwUninitialized("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
@@ -444,7 +444,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout5.addView(horizontalScrollView);
         LinearLayout linearLayout6 = this.toolbar;
         if (linearLayout6 == null) {
-            Objects2.throwUninitialized("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         // Full width, wrapped height, gravity 48 (top). Added after the player view, so it draws
@@ -452,7 +452,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         frameLayout.addView(linearLayout6, new FrameLayout.LayoutParams(-1, -2, 48));
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view.setControllerVisibilityListener(new PlayerViewListener(this));
@@ -467,13 +467,13 @@ public final class PiaNutNativePlayerActivity extends Activity {
         applySubtitleStyle();
         BasePlayerView view2 = this.playerView;
         if (view2 == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view2.requestFocus();
         BasePlayerView view3 = this.playerView;
         if (view3 == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view3.showController(view3.shouldShowControllerIndefinitely());
@@ -558,7 +558,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             }
             BasePlayerView view4 = this.playerView;
             if (view4 == null) {
-                Objects2.throwUninitialized("playerView");
+                Intrinsics.throwUninitializedPropertyAccessException("playerView");
                 throw null;
             }
             // Live streams reach the view wrapped in Arguments. The listener below and the key
@@ -819,7 +819,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
     public final void showChoiceDialog(String title, List items, int selected, Transformer onSelected) {
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view.setControllerShowTimeoutMs(0);
@@ -1036,7 +1036,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         SubtitleView subtitleView = view.getSubtitleView();
@@ -1053,20 +1053,20 @@ public final class PiaNutNativePlayerActivity extends Activity {
         this.fitMode = str;
         FitPlayerView fitView = this.playerView;
         if (fitView == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         // 16:9 gives 1.7777778 and 4:3 gives 1.3333334. 0 means no forced ratio.
         fitView.forcedAspectRatio = "ratio16x9".equals(str) ? 1.7777778f : "ratio4x3".equals(str) ? 1.3333334f : 0.0f;
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view.setResizeMode("cover".equals(str) ? 4 : "fill".equals(str) ? 3 : 0);
         FitPlayerView fitView2 = this.playerView;
         if (fitView2 == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         AspectRatioFrameLayout contentFrame = (AspectRatioFrameLayout) fitView2.findViewById(R.id.exo_content_frame);
@@ -1103,7 +1103,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         SubtitleView subtitleView = view.getSubtitleView();
