@@ -4,14 +4,16 @@ package unnamed;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import kotlin.Pair;
+
 /**
  * Which track types are off and which track a type is pinned to; a type with neither is chosen
  * automatically. Copy before changing: the player's instance is replaced, not edited.
  */
 public final class TrackParameters {
     public final HashSet<Integer> disabledTrackTypes = new HashSet<>();
-    /** Track type to an EventField of (TrackGroup, Integer track index). */
-    public final HashMap<Integer, EventField> overrides = new HashMap<>();
+    /** Track type to a Pair of (TrackGroup, Integer track index). */
+    public final HashMap<Integer, Pair> overrides = new HashMap<>();
 
     public TrackParameters() {
     }

@@ -5,6 +5,8 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+
 /**
  * The current track groups and what is selected in them.
  */
@@ -48,11 +50,11 @@ public final class TracksInfo {
             TrackGroupInfo g = (TrackGroupInfo) o;
             TrackGroup group = g.mediaTrackGroup;
             boolean[] selected = new boolean[g.length];
-            EventField override = parameters.overrides.get(group.c);
+            Pair override = parameters.overrides.get(group.c);
             if (parameters.disabledTrackTypes.contains(group.c)) {
                 // none
             } else if (override != null) {
-                if (override.first == group) selected[(Integer) override.second] = true;
+                if (override.getFirst() == group) selected[(Integer) override.getSecond()] = true;
             } else if (!chosenTypes.contains(group.c) && g.length > 0) {
                 int pick = 0;
                 for (int i = 0; i < g.length; i++) {

@@ -15,6 +15,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,9 +41,9 @@ public final class AppUtils {
     }
 
     /** (packageName, versionCode as Long) of the installed app. */
-    public static EventField getVersionInfo(PackageInfo info) {
+    public static Pair getVersionInfo(PackageInfo info) {
         long versionCode = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
-        return new EventField(info.packageName, Long.valueOf(versionCode));
+        return new Pair(info.packageName, Long.valueOf(versionCode));
     }
 
     /**
@@ -114,12 +116,12 @@ public final class AppUtils {
 
     /** The reply to downloadUpdate: the id installUpdate takes, and the release it names. */
     public static Map buildResult(String id, DownloadRequest request) {
-        return MapUtil.mapOf(new EventField[]{
-                new EventField("id", id),
-                new EventField("packageName", request.packageName),
-                new EventField("versionCode", Long.valueOf(request.versionCode)),
-                new EventField("versionName", request.versionName),
-                new EventField("sizeBytes", request.size)});
+        return MapsKt.mapOf(new Pair[]{
+                new Pair("id", id),
+                new Pair("packageName", request.packageName),
+                new Pair("versionCode", Long.valueOf(request.versionCode)),
+                new Pair("versionName", request.versionName),
+                new Pair("sizeBytes", request.size)});
     }
 
     /**

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -293,7 +295,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            // Only the mx backend accepts headers. The others report
                            // headers_unsupported as a success map, not as an error.
                            if (!headers.isEmpty() && !backend.equals("mx")) {
-                              result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", "headers_unsupported")}));
+                              result.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.FALSE), new Pair("errorCode", "headers_unsupported")}));
                               return;
                            }
                            Number position = (Number) call.getArgument("positionMs");
@@ -335,7 +337,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            // reporting missing_player.
                            store.pendingResult = null;
                            store.pendingId = null;
-                           result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", "missing_player")}));
+                           result.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.FALSE), new Pair("errorCode", "missing_player")}));
                            return;
                         }
                      }
@@ -344,7 +346,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      store.pendingResult = null;
                      store.pendingId = null;
                      String errorCode = e instanceof PlayerException ? ((PlayerException) e).code : "external_player_failed";
-                     result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", errorCode)}));
+                     result.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.FALSE), new Pair("errorCode", errorCode)}));
                      return;
                   }
                }
@@ -366,7 +368,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                Activity owner = (Activity) launcher.owner;
                // A second open while one player is pending is answered with busy, not an error.
                if (pending != null) {
-                  result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "busy"), new EventField("hasPlayed", Boolean.FALSE)}));
+                  result.success(MapsKt.mapOf(new Pair[]{new Pair("errorCode", "busy"), new Pair("hasPlayed", Boolean.FALSE)}));
                } else {
                   Object arguments = call.arguments;
                   Map options;
@@ -412,7 +414,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   // headers all give invalid_request.
                   if ((options != null ? options.get("headers") : null) != null
                           && !(options.get("headers") instanceof Map) || !Validators.isValidUrl(url) || !Validators.isValidHeaders(headers)) {
-                     result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "invalid_request"), new EventField("hasPlayed", Boolean.FALSE)}));
+                     result.success(MapsKt.mapOf(new Pair[]{new Pair("errorCode", "invalid_request"), new Pair("hasPlayed", Boolean.FALSE)}));
                   } else {
                      Bundle extras = new Bundle();
                      extras.putString("url", url);
@@ -532,7 +534,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                         // refused as busy.
                         launcher.indexDir = null;
                         PiaNutNativePlayerActivity.eventSink = null;
-                        result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "launch_failed"), new EventField("hasPlayed", Boolean.FALSE)}));
+                        result.success(MapsKt.mapOf(new Pair[]{new Pair("errorCode", "launch_failed"), new Pair("hasPlayed", Boolean.FALSE)}));
                      }
                   }
                }
@@ -617,7 +619,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // widened.
                      Long versionCode = sdkInt >= 28 ? info.getLongVersionCode() : (long) info.versionCode;
                      String versionName = info.versionName == null ? "" : info.versionName;
-                     result.success(MapUtil.mapOf(new EventField[]{new EventField("packageName", packageName), new EventField("versionCode", versionCode), new EventField("versionName", versionName), new EventField("sdkInt", sdkInt)}));
+                     result.success(MapsKt.mapOf(new Pair[]{new Pair("packageName", packageName), new Pair("versionCode", versionCode), new Pair("versionName", versionName), new Pair("sdkInt", sdkInt)}));
                      return;
                   }
                   case "downloadUpdate": {

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * One release from the update manifest. toMap gives the same keys the manifest uses, which are
  * the keys UpdateCache.readMetadata reads back and IoSupport.fromMap parses.
@@ -34,16 +37,16 @@ public final class DownloadRequest {
     }
 
     public Map toMap() {
-        return MapUtil.mapOf(new EventField[]{
-                new EventField("schemaVersion", schemaVersion),
-                new EventField("packageName", packageName),
-                new EventField("versionCode", versionCode),
-                new EventField("versionName", versionName),
-                new EventField("minAndroidSdk", minAndroidSdk),
-                new EventField("apkUrl", url),
-                new EventField("sha256", sha256),
-                new EventField("sizeBytes", size),
-                new EventField("publishedAt", publishedAt),
-                new EventField("releaseNotes", releaseNotes)});
+        return MapsKt.mapOf(new Pair[]{
+                new Pair("schemaVersion", schemaVersion),
+                new Pair("packageName", packageName),
+                new Pair("versionCode", versionCode),
+                new Pair("versionName", versionName),
+                new Pair("minAndroidSdk", minAndroidSdk),
+                new Pair("apkUrl", url),
+                new Pair("sha256", sha256),
+                new Pair("sizeBytes", size),
+                new Pair("publishedAt", publishedAt),
+                new Pair("releaseNotes", releaseNotes)});
     }
 }

@@ -9,6 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +34,7 @@ public final class DownloadSupport {
      * Fails with invalid_manifest (schema, size or sha256), package_mismatch, not_newer,
      * unsupported_sdk or untrusted_url.
      */
-    public static void checkRequest(DownloadRequest request, EventField versionInfo, int sdk)
+    public static void checkRequest(DownloadRequest request, Pair versionInfo, int sdk)
             throws DownloadException {
         if (request.schemaVersion != 1) {
             throw new DownloadException("invalid_manifest");
@@ -42,10 +43,10 @@ public final class DownloadSupport {
                 || request.sha256 == null || !request.sha256.matches("[0-9a-fA-F]{64}")) {
             throw new DownloadException("invalid_manifest");
         }
-        if (!Intrinsics.areEqual(request.packageName, (String) versionInfo.first)) {
+        if (!Intrinsics.areEqual(request.packageName, (String) versionInfo.getFirst())) {
             throw new DownloadException("package_mismatch");
         }
-        if (request.versionCode <= (Long) versionInfo.second) {
+        if (request.versionCode <= (Long) versionInfo.getSecond()) {
             throw new DownloadException("not_newer");
         }
         if (request.minAndroidSdk > sdk) {

@@ -18,7 +18,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +76,7 @@ public final class DownloadTask implements Runnable {
             }
         }
         this.lastProgressTime = now;
-        Map progress = MapUtil.mapOf(new EventField[]{new EventField("receivedBytes", Long.valueOf(this.receivedBytes)), new EventField("totalBytes", this.request.size), new EventField("state", state)});
+        Map progress = MapsKt.mapOf(new Pair[]{new Pair("receivedBytes", Long.valueOf(this.receivedBytes)), new Pair("totalBytes", this.request.size), new Pair("state", state)});
         // Another task may have replaced this one while the map was built.
         synchronized (obj) {
             if (DownloadManager.current != this) {

@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -178,7 +180,7 @@ public final class RecordingStore {
             }
         }
         if (name == null) throw new PlayerException("folder_unavailable");
-        return MapUtil.mapOf(new EventField("uri", uri), new EventField("label", name));
+        return MapsKt.mapOf(new Pair("uri", uri), new Pair("label", name));
     }
 
     /**
@@ -241,9 +243,9 @@ public final class RecordingStore {
         boolean pending = !Objects.equals(metadata.optString("phase"), "saved");
         String uri = metadata.optString("uri");
         String errorCode = metadata.optString("errorCode");
-        return MapUtil.mapOf(new EventField("id", id), new EventField("fileName", metadata.getString("fileName")), new EventField("createdAt", metadata.getLong("createdAt")),
-                new EventField("bytes", pending ? mediaFile(id).length() : metadata.optLong("bytes")), new EventField("pending", pending),
-                new EventField("active", activeIds.contains(id)), new EventField("uri", uri.isEmpty() ? null : uri), new EventField("errorCode", errorCode.isEmpty() ? null : errorCode));
+        return MapsKt.mapOf(new Pair("id", id), new Pair("fileName", metadata.getString("fileName")), new Pair("createdAt", metadata.getLong("createdAt")),
+                new Pair("bytes", pending ? mediaFile(id).length() : metadata.optLong("bytes")), new Pair("pending", pending),
+                new Pair("active", activeIds.contains(id)), new Pair("uri", uri.isEmpty() ? null : uri), new Pair("errorCode", errorCode.isEmpty() ? null : errorCode));
     }
 
     public final MethodChannelHolder storage;

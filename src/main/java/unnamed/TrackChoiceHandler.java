@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
+
 /**
  * Applies a pick from the track dialog through the player's track selection parameters: index 0
  * Automatic, for text (type 3) index 1 Off, after those the listed (TrackGroup, index) tracks.
@@ -27,7 +29,7 @@ public final class TrackChoiceHandler implements Transformer {
         if (trackType == 3 && index == 1) {
             parameters.disabledTrackTypes.add(trackType);
         } else if (index >= firstTrack) {
-            parameters.overrides.put(trackType, (EventField) tracks.get(index - firstTrack));
+            parameters.overrides.put(trackType, (Pair) tracks.get(index - firstTrack));
         }
         player.setTrackSelectionParameters(parameters);
         return null;

@@ -33,6 +33,7 @@ import java.util.TreeSet;
 import javax.crypto.Cipher;
 
 import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -144,10 +145,10 @@ public final class UpdateCache implements Source, MigrationCallback {
             try {
                 // readMetadata returns null when the JSON or APK is missing or too large. Reading
                 // meta.second then throws, and the generic catch below deletes that entry.
-                EventField meta = readMetadata(tag);
+                kotlin.Pair meta = readMetadata(tag);
                 Handler h = DownloadManager.handler;
-                if (AppUtils.isSameRelease((DownloadRequest) meta.second, expected)) {
-                    AppUtils.verifyFile((Context) owner, (File) meta.first, expected, listener);
+                if (AppUtils.isSameRelease((DownloadRequest) meta.getSecond(), expected)) {
+                    AppUtils.verifyFile((Context) owner, (File) meta.getFirst(), expected, listener);
                     return tag;
                 }
             } catch (DownloadException dl) {
@@ -238,7 +239,7 @@ public final class UpdateCache implements Source, MigrationCallback {
      * missing or larger than 524288 bytes (512 KiB), or when the APK is not a regular file
      * directly inside verifiedDir. Incomplete or malformed JSON throws JSONException instead.
      */
-    public EventField readMetadata(String version) throws IOException, JSONException {
+    public kotlin.Pair readMetadata(String version) throws IOException, JSONException {
         File meta = metadataFile(version);
         if (!meta.exists() || meta.length() > 524288L) {
             Diagnostics.event("update_missing");
@@ -263,15 +264,15 @@ public final class UpdateCache implements Source, MigrationCallback {
         // type.
         JSONArray notesArray = json.getJSONArray("releaseNotes");
 
-        EventField f1 = new EventField("schemaVersion", json.getInt("schemaVersion"));
-        EventField f2 = new EventField("packageName", json.getString("packageName"));
-        EventField f3 = new EventField("versionCode", json.getLong("versionCode"));
-        EventField f4 = new EventField("versionName", json.getString("versionName"));
-        EventField f5 = new EventField("minAndroidSdk", json.getInt("minAndroidSdk"));
-        EventField f6 = new EventField("apkUrl", json.getString("apkUrl"));
-        EventField f7 = new EventField("sha256", json.getString("sha256"));
-        EventField f8 = new EventField("sizeBytes", json.getLong("sizeBytes"));
-        EventField f9 = new EventField("publishedAt", json.getString("publishedAt"));
+        kotlin.Pair f1 = new kotlin.Pair("schemaVersion", json.getInt("schemaVersion"));
+        kotlin.Pair f2 = new kotlin.Pair("packageName", json.getString("packageName"));
+        kotlin.Pair f3 = new kotlin.Pair("versionCode", json.getLong("versionCode"));
+        kotlin.Pair f4 = new kotlin.Pair("versionName", json.getString("versionName"));
+        kotlin.Pair f5 = new kotlin.Pair("minAndroidSdk", json.getInt("minAndroidSdk"));
+        kotlin.Pair f6 = new kotlin.Pair("apkUrl", json.getString("apkUrl"));
+        kotlin.Pair f7 = new kotlin.Pair("sha256", json.getString("sha256"));
+        kotlin.Pair f8 = new kotlin.Pair("sizeBytes", json.getLong("sizeBytes"));
+        kotlin.Pair f9 = new kotlin.Pair("publishedAt", json.getString("publishedAt"));
 
         // Copies releaseNotes in index order; an empty array gives an empty list.
         IntRange range = RangesKt.until(0, notesArray.length());
@@ -284,9 +285,9 @@ public final class UpdateCache implements Source, MigrationCallback {
             }
             notes.add(notesArray.getString(rangeIter.nextInt()));
         }
-        EventField f10 = new EventField("releaseNotes", notes);
+        kotlin.Pair f10 = new kotlin.Pair("releaseNotes", notes);
 
-        Map combined = MapUtil.mapOf(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10);
+        Map combined = MapsKt.mapOf(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10);
         DownloadRequest result = IoSupport.fromMap(combined);
 
         // Canonical paths resolve symlinks and "..", so an APK whose real location is not directly
@@ -299,7 +300,7 @@ public final class UpdateCache implements Source, MigrationCallback {
             return null;
         }
 
-        return new EventField(apk, result);
+        return new kotlin.Pair(apk, result);
     }
 
     /**

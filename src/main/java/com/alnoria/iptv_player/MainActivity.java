@@ -6,15 +6,16 @@ import android.os.Bundle;
 
 import java.util.LinkedHashMap;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
 import unnamed.ChannelHandler;
 import unnamed.DownloadManager;
-import unnamed.EventField;
 import unnamed.Holder;
-import unnamed.MapUtil;
 import unnamed.MethodCallback;
 import unnamed.MethodChannelHolder;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.RecordingStore;
 import unnamed.UpdateCache;
 import unnamed.UriPermissionTask;
@@ -78,8 +79,8 @@ public final class MainActivity extends BaseActivity {
             boolean completed = data != null && data.getBooleanExtra("completed", false);
             boolean hasPlayed = data != null && data.getBooleanExtra("hasPlayed", false);
             boolean fallback = data != null && data.getBooleanExtra("fallback", false);
-            LinkedHashMap eventData = new LinkedHashMap<>(MapUtil.capacityFor(5));
-            MapUtil.putAll(eventData, new EventField[]{new EventField("positionMs", Long.valueOf(positionMs)), new EventField("durationMs", Long.valueOf(durationMs)), new EventField("completed", Boolean.valueOf(completed)), new EventField("hasPlayed", Boolean.valueOf(hasPlayed)), new EventField("fallback", Boolean.valueOf(fallback))});
+            LinkedHashMap eventData = new LinkedHashMap<>(MapsKt.mapCapacity(5));
+            MapsKt.putAll(eventData, new Pair[]{new Pair("positionMs", Long.valueOf(positionMs)), new Pair("durationMs", Long.valueOf(durationMs)), new Pair("completed", Boolean.valueOf(completed)), new Pair("hasPlayed", Boolean.valueOf(hasPlayed)), new Pair("fallback", Boolean.valueOf(fallback))});
             String errorCode = data != null ? data.getStringExtra("errorCode") : null;
             if (errorCode != null) {
                 eventData.put("errorCode", errorCode);
@@ -155,7 +156,7 @@ public final class MainActivity extends BaseActivity {
                         && durationMs - positionMs < 1500L;
                 // launched is always true. A failure is flagged only for resultCode >= 1, so
                 // RESULT_OK (-1) and RESULT_CANCELED (0) report none.
-                errorListener.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.TRUE), new EventField("positionMs", positionMs), new EventField("durationMs", durationMs), new EventField("completed", completed), new EventField("errorCode", resultCode >= 1 ? "external_player_failed" : null)}));
+                errorListener.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.TRUE), new Pair("positionMs", positionMs), new Pair("durationMs", durationMs), new Pair("completed", completed), new Pair("errorCode", resultCode >= 1 ? "external_player_failed" : null)}));
                 return;
             }
         }

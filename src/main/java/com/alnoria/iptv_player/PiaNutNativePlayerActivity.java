@@ -45,6 +45,11 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import unnamed.AnalyticsDispatcher;
 import unnamed.AppUtils;
 import unnamed.Arguments;
@@ -68,7 +73,6 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.Engine;
-import unnamed.EventField;
 import unnamed.EventListeners;
 import unnamed.ExoPlayerImpl;
 import unnamed.ExtractorSet;
@@ -84,12 +88,10 @@ import unnamed.Latch;
 import unnamed.LiveConfig;
 import unnamed.LiveConfigBuilder;
 import unnamed.LocalConfig;
-import unnamed.MapUtil;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
 import unnamed.ModuleRegistry;
 import unnamed.NativeInitializer;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.Operation;
 import unnamed.PlaybackListener;
 import unnamed.PlaybackSpeed;
@@ -108,7 +110,6 @@ import unnamed.Scheduler;
 import unnamed.SourceFactory;
 import unnamed.StateHandler;
 import unnamed.StringMatcher;
-import kotlin.text.StringsKt;
 import unnamed.SubtitleCue;
 import unnamed.SubtitleCueBuilder;
 import unnamed.SubtitleStyle;
@@ -352,7 +353,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             bundleExtra = new Bundle();
         }
         Iterable iterableKeySet = bundleExtra.keySet();
-        int iMapCapacity = MapUtil.capacityFor(CollectionUtils.sizeOrDefault(iterableKeySet));
+        int iMapCapacity = MapsKt.mapCapacity(CollectionUtils.sizeOrDefault(iterableKeySet));
         if (iMapCapacity < 16) {
             iMapCapacity = 16;
         }
@@ -802,12 +803,12 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (this.hasPlayed) {
             Callback callback = eventSink;
             if (callback != null) {
-                callback.dispatch(MapUtil.mapOf(
-                        new EventField("type", "progress"),
-                        new EventField("positionMs", Long.valueOf(this.positionMs)),
-                        new EventField("durationMs", Long.valueOf(this.durationMs)),
-                        new EventField("hasPlayed", Boolean.TRUE),
-                        new EventField("completed", Boolean.valueOf(this.completed))));
+                callback.dispatch(MapsKt.mapOf(
+                        new Pair("type", "progress"),
+                        new Pair("positionMs", Long.valueOf(this.positionMs)),
+                        new Pair("durationMs", Long.valueOf(this.durationMs)),
+                        new Pair("hasPlayed", Boolean.TRUE),
+                        new Pair("completed", Boolean.valueOf(this.completed))));
             }
         }
     }
@@ -900,7 +901,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                             name = localize("Parça", "Track") + " " + (arrayList.size() + 1);
                         }
                         labels.add(name);
-                        arrayList.add(new EventField(trackGroup, Integer.valueOf(index)));
+                        arrayList.add(new Pair(trackGroup, Integer.valueOf(index)));
                         if (groupInfo.trackSelected[index]) {
                             selected = labels.size() - 1;
                         }
