@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -270,11 +271,11 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      Uri uri = Uri.parse(RecordingStore.requireArgument(call, "url"));
                      // Only http and https URLs with a non-blank host pass. Anything else ends in
                      // invalid_arguments.
-                     if (CollectionUtils.contains(CollectionUtils.listOf(new String[]{"http", "https"}), uri.getScheme())) {
+                     if (CollectionsKt.contains(CollectionsKt.listOf(new String[]{"http", "https"}), uri.getScheme())) {
                         String host = uri.getHost();
                         if (host != null && !StringsKt.isBlank(host)) {
                            String backend = RecordingStore.requireArgument(call, "backend");
-                           if (!CollectionUtils.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
+                           if (!CollectionsKt.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
                               throw new PlayerException("invalid_arguments");
                            }
                            Map headers = (Map) call.getArgument("headers");
@@ -311,14 +312,14 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            }
                            List candidates;
                            if (backend.equals("vlc")) {
-                              candidates = CollectionUtils.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "org.videolan.vlc"));
+                              candidates = CollectionsKt.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "org.videolan.vlc"));
                            } else if (backend.equals("mx")) {
                               Intent[] intents = new Intent[2];
                               intents[0] = RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "com.mxtech.videoplayer.pro");
                               intents[1] = RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "com.mxtech.videoplayer.ad");
-                              candidates = CollectionUtils.listOf(intents);
+                              candidates = CollectionsKt.listOf(intents);
                            } else {
-                              candidates = CollectionUtils.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, null));
+                              candidates = CollectionsKt.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, null));
                            }
                            // Try each player in turn until one can be started.
                            for (Intent intent : (List<Intent>) candidates) {
@@ -418,7 +419,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   } else {
                      Bundle extras = new Bundle();
                      extras.putString("url", url);
-                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"title", "language", "fit", "subtitleColor", "subtitleBackground", "mimeType"})) {
+                     for (String key : (List<String>) CollectionsKt.listOf(new String[]{"title", "language", "fit", "subtitleColor", "subtitleBackground", "mimeType"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -438,7 +439,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                         extras.putString(key, text != null ? StringsKt.take(text, 1024) : null);
                      }
 
-                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {
+                     for (String key : (List<String>) CollectionsKt.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -493,7 +494,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // 30 and -2 becomes 0.
                      extras.putInt("controlsAutoHideSeconds", Math.max(0, Math.min(30, autoHide != null ? autoHide.intValue() : 3)));
 
-                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"subtitleSize", "playbackSpeed"})) {
+                     for (String key : (List<String>) CollectionsKt.listOf(new String[]{"subtitleSize", "playbackSpeed"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);

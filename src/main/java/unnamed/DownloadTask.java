@@ -21,6 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -160,7 +161,7 @@ public final class DownloadTask implements Runnable {
                         httpsURLConnection.setRequestProperty("Accept-Encoding", "identity");
                         httpsURLConnection.setRequestProperty("User-Agent", "SampleApp-Update/1");
                         int responseCode = httpsURLConnection.getResponseCode();
-                        if (CollectionUtils.setOf((Object[]) new Integer[]{301, 302, 303, 307, 308}).contains(Integer.valueOf(responseCode))) {
+                        if (SetsKt.setOf((Object[]) new Integer[]{301, 302, 303, 307, 308}).contains(Integer.valueOf(responseCode))) {
                             String headerField = httpsURLConnection.getHeaderField("Location");
                             if (headerField == null) {
                                 throw new DownloadException("download_failed");

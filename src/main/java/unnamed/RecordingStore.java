@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
@@ -137,7 +138,7 @@ public final class RecordingStore {
             // MX Player expects headers as a flat array of alternating names and values.
             ArrayList<String> list = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                list.addAll(CollectionUtils.listOf(new String[]{(String) entry.getKey(), (String) entry.getValue()}));
+                list.addAll(CollectionsKt.listOf(new String[]{(String) entry.getKey(), (String) entry.getValue()}));
             }
             intent.putExtra("headers", list.toArray(new String[0]));
             return intent;

@@ -9,6 +9,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Transformer whose behaviour is chosen by variant. Each case expects a different input type,
@@ -44,7 +46,7 @@ public final class ValueMapper implements Transformer {
                 entry.getClass();
                 Object value = entry.getValue();
                 // Byte arrays are joined element by element; other values use String.valueOf.
-                String text = value instanceof byte[] ? ArrayUtils.join((byte[]) value, ", ", null, 56) : String.valueOf(entry.getValue());
+                String text = value instanceof byte[] ? ArraysKt.joinToString((byte[]) value, ", ", "", "", -1, "...", null) : String.valueOf(entry.getValue());
                 return "  " + ((ConfigKey) entry.getKey()).name + " = " + text;
             case 3:
                 Throwable throwable = (Throwable) obj;
@@ -58,7 +60,7 @@ public final class ValueMapper implements Transformer {
                 return Unit.INSTANCE;
             default:
                 ((Context) obj).getClass();
-                return Defaults.DEFAULT;
+                return CollectionsKt.emptyList();
         }
     }
 

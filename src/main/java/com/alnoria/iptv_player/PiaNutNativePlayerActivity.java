@@ -46,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -53,7 +54,6 @@ import kotlin.text.StringsKt;
 import unnamed.AnalyticsDispatcher;
 import unnamed.AppUtils;
 import unnamed.Arguments;
-import unnamed.ArrayCollection;
 import unnamed.BackCallbackHandler;
 import unnamed.BackDispatcherCompat;
 import unnamed.BandwidthEstimator;
@@ -63,11 +63,9 @@ import unnamed.Callback;
 import unnamed.Chapter;
 import unnamed.ChannelHandler;
 import unnamed.CodecAdapterFactory;
-import unnamed.CollectionUtils;
 import unnamed.ControllerOverlay;
 import unnamed.DeviceIdChangeCallback;
 import unnamed.DeviceIdListenerRegistration;
-import unnamed.Defaults;
 import unnamed.DiagnosticsListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogClickListener;
@@ -159,7 +157,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
     public boolean fallback;
     public BackCallbackHandler backCallback;
     public AlertDialog dialog;
-    public List cues = Defaults.EMPTY;
+    public List cues = CollectionsKt.emptyList();
     public String lastState = "unknown";
     public String errorCode;
     public String mimeType;
@@ -190,7 +188,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             if (linearLayout != null
                     && linearLayout.hasFocus()
                     && event.getAction() == 0
-                    && CollectionUtils.listOf(new Integer[]{19, 20, 21, 22, 23}).contains(event.getKeyCode())) {
+                    && CollectionsKt.listOf(new Integer[]{19, 20, 21, 22, 23}).contains(event.getKeyCode())) {
                 BasePlayerView view = this.playerView;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -209,7 +207,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             // With the controller hidden, left and right are consumed here rather than moving
             // focus. On-demand streams pass left to F0 and right to B0. Live streams only get the
             // controller shown.
-            if ((controller == null || !controller.isShowing()) && CollectionUtils.listOf(new Integer[]{21, 22}).contains(event.getKeyCode())) {
+            if ((controller == null || !controller.isShowing()) && CollectionsKt.listOf(new Integer[]{21, 22}).contains(event.getKeyCode())) {
                 if (!isLiveStream()) {
                     int code = event.getKeyCode();
                     ExoPlayerImpl exoPlayerImpl = this.player;
@@ -353,7 +351,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             bundleExtra = new Bundle();
         }
         Iterable iterableKeySet = bundleExtra.keySet();
-        int iMapCapacity = MapsKt.mapCapacity(CollectionUtils.sizeOrDefault(iterableKeySet));
+        int iMapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterableKeySet, 10));
         if (iMapCapacity < 16) {
             iMapCapacity = 16;
         }
@@ -861,7 +859,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        ArrayList labels = new ArrayList(new ArrayCollection(0, new String[]{localize("Otomatik", "Automatic")}));
+        ArrayList labels = CollectionsKt.arrayListOf(new String[]{localize("Otomatik", "Automatic")});
         if (trackType == 3) {
             labels.add(localize("Kapalı", "Off"));
         }
@@ -894,7 +892,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                         // Label and language are joined with " · ", and a repeated value appears
                         // once. For example, "Main" with "en" gives "Main · en", and "en" with
                         // "en" gives "en".
-                        String name = CollectionUtils.joinToString(CollectionUtils.toList(new LinkedHashSet(nonNullParts)), " · ", null, null, null, 62);
+                        String name = CollectionsKt.joinToString(CollectionsKt.toList(new LinkedHashSet(nonNullParts)), " · ", "", "", -1, "...", null);
                         if (StringsKt.isBlank(name)) {
                             // The fallback is numbered from 1 by position among listed tracks, for
                             // example "Track 2" for the second.
@@ -1013,7 +1011,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 arrayList2.add(str);
             }
         }
-        String strM = CollectionUtils.joinToString(arrayList2, " ", null, null, null, 62);
+        String strM = CollectionsKt.joinToString(arrayList2, " ", "", "", -1, "...", null);
         // An empty join means no text cue is added.
         if (strM.length() > 0) {
             Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
