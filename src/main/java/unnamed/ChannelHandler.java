@@ -280,7 +280,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            }
                            Map headers = (Map) call.getArgument("headers");
                            if (headers == null) {
-                              headers = EmptyMap.INSTANCE;
+                              headers = MapsKt.emptyMap();
                            }
                            // Header names and values must not contain line breaks.
                            if (!headers.isEmpty()) {
@@ -408,7 +408,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   }
 
                   if (headers == null) {
-                     headers = EmptyMap.INSTANCE;
+                     headers = MapsKt.emptyMap();
                   }
 
                   // A headers value that is present but not a map, an invalid URL or invalid
