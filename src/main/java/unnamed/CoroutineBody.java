@@ -1,14 +1,16 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public final class CoroutineBody extends ContinuationBase {
 
     public int label;
 
-    public final Transformer block;
+    public final Function1 block;
 
-    public CoroutineBody(Continuation continuation, ExecutionContext context, Transformer transformer) {
+    public CoroutineBody(Continuation continuation, ExecutionContext context, Function1 transformer) {
         super(context, continuation);
         this.block = transformer;
     }
@@ -23,9 +25,9 @@ public final class CoroutineBody extends ContinuationBase {
         if (i == 0) {
             this.label = 1;
             kotlin.ResultKt.throwOnFailure(result);
-            Transformer block = this.block;
+            Function1 block = this.block;
             // The block must take exactly one argument, which is this continuation.
-            TypeChecks.checkArity(1, block);
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 1);
             return block.invoke(this);
         }
         if (i != 1) {

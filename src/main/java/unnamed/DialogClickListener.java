@@ -4,9 +4,11 @@ import android.content.DialogInterface;
 
 import com.alnoria.iptv_player.PiaNutNativePlayerActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Error dialog buttons: 0 Retry (prepare again), 1 Compatibility (back with fallback), 2 Exit.
- * Kind 3 is a choice list: the picked index goes to the transformer, then the dialog closes.
+ * Kind 3 is a choice list: the picked index goes to onSelected, then the dialog closes.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -17,7 +19,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.owner = activity;
     }
 
-    public DialogClickListener(int kind, Transformer onSelected) {
+    public DialogClickListener(int kind, Function1 onSelected) {
         this.kind = kind;
         this.owner = onSelected;
     }
@@ -25,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (kind == 3) {
-            ((Transformer) owner).transform(which);
+            ((Function1) owner).invoke(which);
             dialog.dismiss();
             return;
         }

@@ -3,12 +3,13 @@ package unnamed;
 import java.util.ArrayList;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a pick from the track dialog through the player's track selection parameters: index 0
  * Automatic, for text (type 3) index 1 Off, after those the listed (TrackGroup, index) tracks.
  */
-public final class TrackChoiceHandler implements Transformer {
+public final class TrackChoiceHandler implements Function1 {
     public final ExoPlayerImpl player;
     public final int trackType;
     public final ArrayList tracks;
@@ -20,7 +21,7 @@ public final class TrackChoiceHandler implements Transformer {
     }
 
     @Override
-    public Object transform(Object x) {
+    public Object invoke(Object x) {
         int index = (Integer) x;
         TrackParameters parameters = new TrackParameters(player.u0());
         parameters.overrides.remove(trackType);

@@ -11,12 +11,13 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
- * One Transformer whose behaviour is chosen by variant. Each case expects a different input type,
+ * One Function1 whose behaviour is chosen by variant. Each case expects a different input type,
  * and unknown variants take the default case.
  */
-public final class ValueMapper implements Transformer {
+public final class ValueMapper implements Function1 {
     public final int variant;
 
     public ValueMapper(int variant) {
@@ -24,7 +25,7 @@ public final class ValueMapper implements Transformer {
     }
 
     @Override
-    public final Object transform(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 return obj instanceof ContentItem ? (ContentItem) obj : null;

@@ -299,11 +299,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void valueMapperVariantsAndClipboardFormat() throws Exception {
-        assertEquals("  key = 1, 2", new ValueMapper(2).transform(Map.entry(new ConfigKey("key"), new byte[]{1, 2})));
-        assertEquals("ff", new ValueMapper(4).transform((byte) -1));
-        assertEquals("0a", new ValueMapper(4).transform((byte) 10));
+        assertEquals("  key = 1, 2", new ValueMapper(2).invoke(Map.entry(new ConfigKey("key"), new byte[]{1, 2})));
+        assertEquals("ff", new ValueMapper(4).invoke((byte) -1));
+        assertEquals("0a", new ValueMapper(4).invoke((byte) 10));
         File dir = ctx.getCacheDir();
-        assertEquals(dir.getCanonicalPath(), ((CanonicalPath) new ValueMapper(1).transform(new File(dir, "x/.."))).path);
+        assertEquals(dir.getCanonicalPath(), ((CanonicalPath) new ValueMapper(1).invoke(new File(dir, "x/.."))).path);
         assertSame(ClipboardFormat.PLAIN_TEXT, ClipboardFormat.fromMimeType("text/plain"));
         assertThrows(NoSuchFieldException.class, () -> ClipboardFormat.fromMimeType("text/html"));
     }

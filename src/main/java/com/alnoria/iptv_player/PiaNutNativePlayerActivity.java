@@ -48,6 +48,7 @@ import java.util.regex.Pattern;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -118,7 +119,6 @@ import unnamed.TrackFormat;
 import unnamed.TrackGroup;
 import unnamed.TrackGroupInfo;
 import unnamed.TransferObserver;
-import unnamed.Transformer;
 import unnamed.Validators;
 import unnamed.ViewClickListener;
 import unnamed.d80;
@@ -815,7 +815,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * Timeout 0 keeps the controller from auto-hiding while the dialog is open. Any earlier dialog
      * is dismissed, so this.dialog is the only one.
      */
-    public final void showChoiceDialog(String title, List items, int selected, Transformer onSelected) {
+    public final void showChoiceDialog(String title, List items, int selected, Function1 onSelected) {
         BasePlayerView view = this.playerView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
