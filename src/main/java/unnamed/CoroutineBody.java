@@ -1,17 +1,20 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
 
-public final class CoroutineBody extends ContinuationBase {
+public final class CoroutineBody extends ContinuationImpl {
 
     public int label;
 
     public final Function1 block;
 
-    public CoroutineBody(Continuation continuation, ExecutionContext context, Function1 transformer) {
-        super(context, continuation);
+    public CoroutineBody(Continuation continuation, CoroutineContext context, Function1 transformer) {
+        super(continuation, context);
         this.block = transformer;
     }
 
@@ -31,7 +34,7 @@ public final class CoroutineBody extends ContinuationBase {
             return block.invoke(this);
         }
         if (i != 1) {
-            Errors.illegalState("This coroutine had already completed");
+            Intrinsics.throwIllegalState("This coroutine had already completed");
             return null;
         }
         this.label = 2;
