@@ -29,6 +29,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.SubtitleView;
 
 import com.alnoria.iptv_player.preview.R;
+import com.google.common.collect.ImmutableList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -122,7 +123,6 @@ import unnamed.TransferObserver;
 import unnamed.Validators;
 import unnamed.ViewClickListener;
 import unnamed.d80;
-import unnamed.fk0;
 
 public final class PiaNutNativePlayerActivity extends Activity {
     /**
@@ -593,7 +593,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             Uri uri = Uri.parse(stringExtra);
             String resolvedMimeType = Validators.resolveMimeType(getIntent().getStringExtra("mimeType"), stringExtra);
             this.mimeType = resolvedMimeType;
-            LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, fk0.l, -9223372036854775807L);
+            LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, ImmutableList.of(), -9223372036854775807L);
             // Live streams start with the unset time, leaving the start position to the player's
             // default. On-demand streams start at positionMs.
             exoPlayerImpl.P(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), d80.C, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
