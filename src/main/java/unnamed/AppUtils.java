@@ -15,6 +15,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The update helpers are static. An instance only carries a kind and a flag (kind 23 is
  * FrameCursor.DEFAULT, kind 24 is made by the native player before it builds its media item).
@@ -37,9 +41,9 @@ public final class AppUtils {
     }
 
     /** (packageName, versionCode as Long) of the installed app. */
-    public static EventField getVersionInfo(PackageInfo info) {
+    public static Pair getVersionInfo(PackageInfo info) {
         long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
-        return new EventField(info.packageName, Long.valueOf(versionCode));
+        return new Pair(info.packageName, Long.valueOf(versionCode));
     }
 
     /**
@@ -104,20 +108,20 @@ public final class AppUtils {
 
     /** The same package, version, size and SHA-256; the URL and the notes may differ. */
     public static boolean isSameRelease(DownloadRequest a, DownloadRequest b) {
-        return Objects2.areEqual(a.packageName, b.packageName)
+        return Intrinsics.areEqual(a.packageName, b.packageName)
                 && a.versionCode == b.versionCode
-                && Objects2.areEqual(a.size, b.size)
+                && Intrinsics.areEqual(a.size, b.size)
                 && a.sha256.equalsIgnoreCase(b.sha256);
     }
 
     /** The reply to downloadUpdate: the id installUpdate takes, and the release it names. */
     public static Map buildResult(String id, DownloadRequest request) {
-        return MapUtil.mapOf(new EventField[]{
-                new EventField("id", id),
-                new EventField("packageName", request.packageName),
-                new EventField("versionCode", Long.valueOf(request.versionCode)),
-                new EventField("versionName", request.versionName),
-                new EventField("sizeBytes", request.size)});
+        return MapsKt.mapOf(new Pair[]{
+                new Pair("id", id),
+                new Pair("packageName", request.packageName),
+                new Pair("versionCode", Long.valueOf(request.versionCode)),
+                new Pair("versionName", request.versionName),
+                new Pair("sizeBytes", request.size)});
     }
 
     /**

@@ -23,6 +23,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -173,7 +180,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                // This is true only on API 34 and later, and only for the emulator hardware names.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                   String hardware = Build.HARDWARE;
-                  needed = Objects2.areEqual(hardware, "ranchu") || Objects2.areEqual(hardware, "goldfish");
+                  needed = Intrinsics.areEqual(hardware, "ranchu") || Intrinsics.areEqual(hardware, "goldfish");
                } else {
                   needed = false;
                }
@@ -226,7 +233,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      String initialUri = (String) call.getArgument("initialUri");
                      if (initialUri != null) {
                         Uri uri = Uri.parse(initialUri);
-                        if (Objects2.areEqual(uri.getScheme(), "content")) {
+                        if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                            intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                         }
                      }
@@ -268,24 +275,24 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      Uri uri = Uri.parse(RecordingStore.requireArgument(call, "url"));
                      // Only http and https URLs with a non-blank host pass. Anything else ends in
                      // invalid_arguments.
-                     if (CollectionUtils.contains(CollectionUtils.listOf(new String[]{"http", "https"}), uri.getScheme())) {
+                     if (CollectionsKt.contains(CollectionsKt.listOf(new String[]{"http", "https"}), uri.getScheme())) {
                         String host = uri.getHost();
-                        if (host != null && !Strings.isBlank(host)) {
+                        if (host != null && !StringsKt.isBlank(host)) {
                            String backend = RecordingStore.requireArgument(call, "backend");
-                           if (!CollectionUtils.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
+                           if (!CollectionsKt.listOf(new String[]{"system", "vlc", "mx"}).contains(backend)) {
                               throw new PlayerException("invalid_arguments");
                            }
                            Map headers = (Map) call.getArgument("headers");
                            if (headers == null) {
-                              headers = EmptyMap.INSTANCE;
+                              headers = MapsKt.emptyMap();
                            }
                            // Header names and values must not contain line breaks.
                            if (!headers.isEmpty()) {
                               for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                                  String key = (String) entry.getKey();
                                  String value = (String) entry.getValue();
-                                 if (Strings.contains(key, '\r') || Strings.contains(key, '\n')
-                                         || Strings.contains(value, '\r') || Strings.contains(value, '\n')) {
+                                 if (StringsKt.contains(key, '\r', false) || StringsKt.contains(key, '\n', false)
+                                         || StringsKt.contains(value, '\r', false) || StringsKt.contains(value, '\n', false)) {
                                     throw new PlayerException("invalid_arguments");
                                  }
                               }
@@ -293,7 +300,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            // Only the mx backend accepts headers. The others report
                            // headers_unsupported as a success map, not as an error.
                            if (!headers.isEmpty() && !backend.equals("mx")) {
-                              result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", "headers_unsupported")}));
+                              result.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.FALSE), new Pair("errorCode", "headers_unsupported")}));
                               return;
                            }
                            Number position = (Number) call.getArgument("positionMs");
@@ -309,14 +316,14 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            }
                            List candidates;
                            if (backend.equals("vlc")) {
-                              candidates = CollectionUtils.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "org.videolan.vlc"));
+                              candidates = CollectionsKt.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "org.videolan.vlc"));
                            } else if (backend.equals("mx")) {
                               Intent[] intents = new Intent[2];
                               intents[0] = RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "com.mxtech.videoplayer.pro");
                               intents[1] = RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, "com.mxtech.videoplayer.ad");
-                              candidates = CollectionUtils.listOf(intents);
+                              candidates = CollectionsKt.listOf(intents);
                            } else {
-                              candidates = CollectionUtils.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, null));
+                              candidates = CollectionsKt.listOf(RecordingStore.buildPlayerIntent(uri, call, backend, positionMs, headers, null));
                            }
                            // Try each player in turn until one can be started.
                            for (Intent intent : (List<Intent>) candidates) {
@@ -335,7 +342,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                            // reporting missing_player.
                            store.pendingResult = null;
                            store.pendingId = null;
-                           result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", "missing_player")}));
+                           result.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.FALSE), new Pair("errorCode", "missing_player")}));
                            return;
                         }
                      }
@@ -344,7 +351,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      store.pendingResult = null;
                      store.pendingId = null;
                      String errorCode = e instanceof PlayerException ? ((PlayerException) e).code : "external_player_failed";
-                     result.success(MapUtil.mapOf(new EventField[]{new EventField("launched", Boolean.FALSE), new EventField("errorCode", errorCode)}));
+                     result.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.FALSE), new Pair("errorCode", errorCode)}));
                      return;
                   }
                }
@@ -366,7 +373,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                Activity owner = (Activity) launcher.owner;
                // A second open while one player is pending is answered with busy, not an error.
                if (pending != null) {
-                  result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "busy"), new EventField("hasPlayed", Boolean.FALSE)}));
+                  result.success(MapsKt.mapOf(new Pair[]{new Pair("errorCode", "busy"), new Pair("hasPlayed", Boolean.FALSE)}));
                } else {
                   Object arguments = call.arguments;
                   Map options;
@@ -405,18 +412,18 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                   }
 
                   if (headers == null) {
-                     headers = EmptyMap.INSTANCE;
+                     headers = MapsKt.emptyMap();
                   }
 
                   // A headers value that is present but not a map, an invalid URL or invalid
                   // headers all give invalid_request.
                   if ((options != null ? options.get("headers") : null) != null
                           && !(options.get("headers") instanceof Map) || !Validators.isValidUrl(url) || !Validators.isValidHeaders(headers)) {
-                     result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "invalid_request"), new EventField("hasPlayed", Boolean.FALSE)}));
+                     result.success(MapsKt.mapOf(new Pair[]{new Pair("errorCode", "invalid_request"), new Pair("hasPlayed", Boolean.FALSE)}));
                   } else {
                      Bundle extras = new Bundle();
                      extras.putString("url", url);
-                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"title", "language", "fit", "subtitleColor", "subtitleBackground", "mimeType"})) {
+                     for (String key : (List<String>) CollectionsKt.listOf(new String[]{"title", "language", "fit", "subtitleColor", "subtitleBackground", "mimeType"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -433,10 +440,10 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
                         // Non-string values are stored as null, and strings are cut to 1024
                         // characters.
-                        extras.putString(key, text != null ? Strings.take(text, 1024) : null);
+                        extras.putString(key, text != null ? StringsKt.take(text, 1024) : null);
                      }
 
-                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {
+                     for (String key : (List<String>) CollectionsKt.listOf(new String[]{"live", "subtitleShadow", "diagnostics", "autoFullscreen"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -453,7 +460,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
 
                         // Subtitle shadow and auto fullscreen default to on.
                         extras.putBoolean(key, flag != null ? flag.booleanValue()
-                                : Objects2.areEqual(key, "subtitleShadow") || Objects2.areEqual(key, "autoFullscreen"));
+                                : Intrinsics.areEqual(key, "subtitleShadow") || Intrinsics.areEqual(key, "autoFullscreen"));
                      }
 
                      Object positionValue;
@@ -491,7 +498,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // 30 and -2 becomes 0.
                      extras.putInt("controlsAutoHideSeconds", Math.max(0, Math.min(30, autoHide != null ? autoHide.intValue() : 3)));
 
-                     for (String key : (List<String>) CollectionUtils.listOf(new String[]{"subtitleSize", "playbackSpeed"})) {
+                     for (String key : (List<String>) CollectionsKt.listOf(new String[]{"subtitleSize", "playbackSpeed"})) {
                         Object value;
                         if (options != null) {
                            value = options.get(key);
@@ -532,7 +539,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                         // refused as busy.
                         launcher.indexDir = null;
                         PiaNutNativePlayerActivity.eventSink = null;
-                        result.success(MapUtil.mapOf(new EventField[]{new EventField("errorCode", "launch_failed"), new EventField("hasPlayed", Boolean.FALSE)}));
+                        result.success(MapsKt.mapOf(new Pair[]{new Pair("errorCode", "launch_failed"), new Pair("hasPlayed", Boolean.FALSE)}));
                      }
                   }
                }
@@ -617,7 +624,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      // widened.
                      Long versionCode = sdkInt >= Build.VERSION_CODES.P ? info.getLongVersionCode() : (long) info.versionCode;
                      String versionName = info.versionName == null ? "" : info.versionName;
-                     result.success(MapUtil.mapOf(new EventField[]{new EventField("packageName", packageName), new EventField("versionCode", versionCode), new EventField("versionName", versionName), new EventField("sdkInt", sdkInt)}));
+                     result.success(MapsKt.mapOf(new Pair[]{new Pair("packageName", packageName), new Pair("versionCode", versionCode), new Pair("versionName", versionName), new Pair("sdkInt", sdkInt)}));
                      return;
                   }
                   case "downloadUpdate": {
@@ -667,7 +674,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
       TimeBase base = (TimeBase) this.payload;
       // Microseconds are converted to timescale units and clamped to 0..count-1. With timescale
       // 90000, 2,000,000 µs gives 180000. With count 100000, that is clamped to 99999.
-      return MathHelpers.clamp(timeUs * base.timescale / 1000000L, 0L, base.count - 1L);
+      return RangesKt.coerceIn(timeUs * base.timescale / 1000000L, 0L, base.count - 1L);
    }
 
    @Override

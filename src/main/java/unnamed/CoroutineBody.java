@@ -1,15 +1,20 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-public final class CoroutineBody extends ContinuationBase {
+public final class CoroutineBody extends ContinuationImpl {
 
     public int label;
 
-    public final Transformer block;
+    public final Function1 block;
 
-    public CoroutineBody(Continuation continuation, ExecutionContext context, Transformer transformer) {
-        super(context, continuation);
+    public CoroutineBody(Continuation continuation, CoroutineContext context, Function1 transformer) {
+        super(continuation, context);
         this.block = transformer;
     }
 
@@ -23,13 +28,13 @@ public final class CoroutineBody extends ContinuationBase {
         if (i == 0) {
             this.label = 1;
             kotlin.ResultKt.throwOnFailure(result);
-            Transformer block = this.block;
+            Function1 block = this.block;
             // The block must take exactly one argument, which is this continuation.
-            TypeChecks.checkArity(1, block);
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 1);
             return block.invoke(this);
         }
         if (i != 1) {
-            Errors.illegalState("This coroutine had already completed");
+            Intrinsics.throwIllegalState("This coroutine had already completed");
             return null;
         }
         this.label = 2;

@@ -17,6 +17,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Downloads one update APK, verifies it, stores it in the update cache and settles `result`. It
  * reports progress only while it is DownloadManager.current.
@@ -68,7 +74,7 @@ public final class DownloadTask implements Runnable {
             }
         }
         this.lastProgressTime = now;
-        Map progress = MapUtil.mapOf(new EventField[]{new EventField("receivedBytes", Long.valueOf(this.receivedBytes)), new EventField("totalBytes", this.request.size), new EventField("state", state)});
+        Map progress = MapsKt.mapOf(new Pair[]{new Pair("receivedBytes", Long.valueOf(this.receivedBytes)), new Pair("totalBytes", this.request.size), new Pair("state", state)});
         // Another task may have replaced this one while the map was built.
         synchronized (DownloadManager.lock) {
             if (DownloadManager.current != this) {
@@ -149,7 +155,7 @@ public final class DownloadTask implements Runnable {
                         httpsURLConnection.setRequestProperty("Accept-Encoding", "identity");
                         httpsURLConnection.setRequestProperty("User-Agent", "SampleApp-Update/1");
                         int responseCode = httpsURLConnection.getResponseCode();
-                        if (CollectionUtils.setOf((Object[]) new Integer[]{301, 302, 303, 307, 308}).contains(Integer.valueOf(responseCode))) {
+                        if (SetsKt.setOf((Object[]) new Integer[]{301, 302, 303, 307, 308}).contains(Integer.valueOf(responseCode))) {
                             String headerField = httpsURLConnection.getHeaderField("Location");
                             if (headerField == null) {
                                 throw new DownloadException("download_failed");
@@ -198,7 +204,7 @@ public final class DownloadTask implements Runnable {
                                     try {
                                         throw error;
                                     } catch (Throwable rethrown) {
-                                        Closeables.closeSuppressed(fileOutputStream, error);
+                                        CloseableKt.closeFinally(fileOutputStream, error);
                                         throw rethrown;
                                     }
                                 }
@@ -207,7 +213,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     throw error;
                                 } catch (Throwable rethrown) {
-                                    Closeables.closeSuppressed(inputStream, error);
+                                    CloseableKt.closeFinally(inputStream, error);
                                     throw rethrown;
                                 }
                             }
@@ -261,7 +267,7 @@ public final class DownloadTask implements Runnable {
                 // A set cancel flag reports "cancelled" whatever exception was thrown. Other
                 // exceptions become error codes.
                 String code = this.cancelled.get() ? "cancelled" : AppUtils.mapErrorCode(e, false);
-                publishProgress(Objects2.areEqual(code, "cancelled") ? "cancelled" : "error", true);
+                publishProgress(Intrinsics.areEqual(code, "cancelled") ? "cancelled" : "error", true);
                 this.result.completeExceptionally(new DownloadException(code));
                 HttpsURLConnection httpsURLConnection5 = this.connection;
                 if (httpsURLConnection5 != null) {

@@ -33,6 +33,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +78,7 @@ public final class RecordingStore {
                 String message = cause.getMessage();
                 // Some IO errors carry ENOSPC only in their message text, not as an ErrnoException
                 // cause.
-                if (message != null && Strings.contains(message, "ENOSPC")) return "storage_full";
+                if (message != null && StringsKt.contains(message, "ENOSPC", false)) return "storage_full";
             }
         }
         if (ex instanceof FileNotFoundException) return "folder_unavailable";
@@ -115,7 +122,7 @@ public final class RecordingStore {
         if (packageName != null) intent.setPackage(packageName);
         String title = (String) call.getArgument("title");
         // Titles are cut to 512 characters; a missing title falls back to the app name.
-        intent.putExtra("title", title != null ? Strings.take(title, 512) : "PiaNut IPTV");
+        intent.putExtra("title", title != null ? StringsKt.take(title, 512) : "PiaNut IPTV");
         if (player.equals("mx")) {
             // This branch needs packageName and throws if it is null. A package ending in ".ad"
             // gets its own activity class.
@@ -131,7 +138,7 @@ public final class RecordingStore {
             // MX Player expects headers as a flat array of alternating names and values.
             ArrayList<String> list = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                list.addAll(CollectionUtils.listOf(new String[]{(String) entry.getKey(), (String) entry.getValue()}));
+                list.addAll(CollectionsKt.listOf(new String[]{(String) entry.getKey(), (String) entry.getValue()}));
             }
             intent.putExtra("headers", list.toArray(new String[0]));
             return intent;
@@ -156,7 +163,7 @@ public final class RecordingStore {
 
     public static String requireArgument(Arguments call, String key) throws PlayerException {
         String value = (String) call.getArgument(key);
-        if (value != null && !Strings.isBlank(value)) return value;
+        if (value != null && !StringsKt.isBlank(value)) return value;
         throw new PlayerException("invalid_arguments");
     }
 
@@ -174,7 +181,7 @@ public final class RecordingStore {
             }
         }
         if (name == null) throw new PlayerException("folder_unavailable");
-        return MapUtil.mapOf(new EventField("uri", uri), new EventField("label", name));
+        return MapsKt.mapOf(new Pair("uri", uri), new Pair("label", name));
     }
 
     /**
@@ -210,8 +217,8 @@ public final class RecordingStore {
     public final JSONObject readMetadata(String id) throws IOException, JSONException, PlayerException {
         // Reading through AtomicFile means a write left unfinished by writeMetadata is not seen as
         // the current data.
-        try (var reader = new BufferedReader(new InputStreamReader(new AtomicFile(metadataFile(id)).openRead(), TextCharsets.DEFAULT), 8192)) {
-            return new JSONObject(ReaderText.readText(reader));
+        try (var reader = new BufferedReader(new InputStreamReader(new AtomicFile(metadataFile(id)).openRead(), Charsets.UTF_8), 8192)) {
+            return new JSONObject(TextStreamsKt.readText(reader));
         }
     }
 
@@ -221,7 +228,7 @@ public final class RecordingStore {
         var file = new AtomicFile(metadataFile(metadata.getString("id")));
         var output = file.startWrite();
         try {
-            output.write(metadata.toString().getBytes(TextCharsets.DEFAULT));
+            output.write(metadata.toString().getBytes(Charsets.UTF_8));
             file.finishWrite(output);
         } catch (Exception ex) {
             file.failWrite(output);
@@ -237,9 +244,9 @@ public final class RecordingStore {
         boolean pending = !Objects.equals(metadata.optString("phase"), "saved");
         String uri = metadata.optString("uri");
         String errorCode = metadata.optString("errorCode");
-        return MapUtil.mapOf(new EventField("id", id), new EventField("fileName", metadata.getString("fileName")), new EventField("createdAt", metadata.getLong("createdAt")),
-                new EventField("bytes", pending ? mediaFile(id).length() : metadata.optLong("bytes")), new EventField("pending", pending),
-                new EventField("active", activeIds.contains(id)), new EventField("uri", uri.isEmpty() ? null : uri), new EventField("errorCode", errorCode.isEmpty() ? null : errorCode));
+        return MapsKt.mapOf(new Pair("id", id), new Pair("fileName", metadata.getString("fileName")), new Pair("createdAt", metadata.getLong("createdAt")),
+                new Pair("bytes", pending ? mediaFile(id).length() : metadata.optLong("bytes")), new Pair("pending", pending),
+                new Pair("active", activeIds.contains(id)), new Pair("uri", uri.isEmpty() ? null : uri), new Pair("errorCode", errorCode.isEmpty() ? null : errorCode));
     }
 
     public final MethodChannelHolder storage;

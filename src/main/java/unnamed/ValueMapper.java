@@ -9,12 +9,15 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
- * One Transformer whose behaviour is chosen by variant. Each case expects a different input type,
+ * One Function1 whose behaviour is chosen by variant. Each case expects a different input type,
  * and unknown variants take the default case.
  */
-public final class ValueMapper implements Transformer {
+public final class ValueMapper implements Function1 {
     public final int variant;
 
     public ValueMapper(int variant) {
@@ -22,7 +25,7 @@ public final class ValueMapper implements Transformer {
     }
 
     @Override
-    public final Object transform(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 return obj instanceof ContentItem ? (ContentItem) obj : null;
@@ -44,7 +47,7 @@ public final class ValueMapper implements Transformer {
                 entry.getClass();
                 Object value = entry.getValue();
                 // Byte arrays are joined element by element; other values use String.valueOf.
-                String text = value instanceof byte[] ? ArrayUtils.join((byte[]) value, ", ", null, 56) : String.valueOf(entry.getValue());
+                String text = value instanceof byte[] ? ArraysKt.joinToString((byte[]) value, ", ", "", "", -1, "...", null) : String.valueOf(entry.getValue());
                 return "  " + ((ConfigKey) entry.getKey()).name + " = " + text;
             case 3:
                 Throwable throwable = (Throwable) obj;
@@ -58,7 +61,7 @@ public final class ValueMapper implements Transformer {
                 return Unit.INSTANCE;
             default:
                 ((Context) obj).getClass();
-                return Defaults.DEFAULT;
+                return CollectionsKt.emptyList();
         }
     }
 

@@ -29,6 +29,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.SubtitleView;
 
 import com.alnoria.iptv_player.preview.R;
+import com.google.common.collect.ImmutableList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,10 +45,16 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import unnamed.AnalyticsDispatcher;
 import unnamed.AppUtils;
 import unnamed.Arguments;
-import unnamed.ArrayCollection;
 import unnamed.BackCallbackHandler;
 import unnamed.BackDispatcherCompat;
 import unnamed.BandwidthEstimator;
@@ -57,17 +64,14 @@ import unnamed.Callback;
 import unnamed.Chapter;
 import unnamed.ChannelHandler;
 import unnamed.CodecAdapterFactory;
-import unnamed.CollectionUtils;
 import unnamed.ControllerOverlay;
 import unnamed.DeviceIdChangeCallback;
 import unnamed.DeviceIdListenerRegistration;
-import unnamed.Defaults;
 import unnamed.DiagnosticsListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.Engine;
-import unnamed.EventField;
 import unnamed.EventListeners;
 import unnamed.ExoPlayerImpl;
 import unnamed.ExtractorSet;
@@ -83,13 +87,11 @@ import unnamed.Latch;
 import unnamed.LiveConfig;
 import unnamed.LiveConfigBuilder;
 import unnamed.LocalConfig;
-import unnamed.MapUtil;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
 import unnamed.MediaMetadata;
 import unnamed.ModuleRegistry;
 import unnamed.NativeInitializer;
-import unnamed.Objects2;
 import unnamed.Operation;
 import unnamed.PlaybackListener;
 import unnamed.PlaybackSpeed;
@@ -108,7 +110,6 @@ import unnamed.Scheduler;
 import unnamed.SourceFactory;
 import unnamed.StateHandler;
 import unnamed.StringMatcher;
-import unnamed.Strings;
 import unnamed.SubtitleCue;
 import unnamed.SubtitleCueBuilder;
 import unnamed.SubtitleStyle;
@@ -119,10 +120,8 @@ import unnamed.TrackFormat;
 import unnamed.TrackGroup;
 import unnamed.TrackGroupInfo;
 import unnamed.TransferObserver;
-import unnamed.Transformer;
 import unnamed.Validators;
 import unnamed.ViewClickListener;
-import unnamed.fk0;
 
 public final class PiaNutNativePlayerActivity extends Activity {
     /**
@@ -157,7 +156,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
     public boolean fallback;
     public BackCallbackHandler backCallback;
     public AlertDialog dialog;
-    public List cues = Defaults.EMPTY;
+    public List cues = CollectionsKt.emptyList();
     public String lastState = "unknown";
     public String errorCode;
     public String mimeType;
@@ -188,10 +187,10 @@ public final class PiaNutNativePlayerActivity extends Activity {
             if (linearLayout != null
                     && linearLayout.hasFocus()
                     && event.getAction() == 0
-                    && CollectionUtils.listOf(new Integer[]{19, 20, 21, 22, 23}).contains(event.getKeyCode())) {
+                    && CollectionsKt.listOf(new Integer[]{19, 20, 21, 22, 23}).contains(event.getKeyCode())) {
                 BasePlayerView view = this.playerView;
                 if (view == null) {
-                    Objects2.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view.showController(view.shouldShowControllerIndefinitely());
@@ -200,14 +199,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (this.playerView != null && event.getAction() == 0) {
             BasePlayerView view2 = this.playerView;
             if (view2 == null) {
-                Objects2.throwUninitialized("playerView");
+                Intrinsics.throwUninitializedPropertyAccessException("playerView");
                 throw null;
             }
             ControllerOverlay controller = view2.controller;
             // With the controller hidden, left and right are consumed here rather than moving
             // focus. On demand, left calls seekBack, right seekForward. Live streams only get the
             // controller shown.
-            if ((controller == null || !controller.isShowing()) && CollectionUtils.listOf(new Integer[]{21, 22}).contains(event.getKeyCode())) {
+            if ((controller == null || !controller.isShowing()) && CollectionsKt.listOf(new Integer[]{21, 22}).contains(event.getKeyCode())) {
                 if (!isLiveStream()) {
                     int code = event.getKeyCode();
                     ExoPlayerImpl exoPlayerImpl = this.player;
@@ -221,7 +220,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 }
                 BasePlayerView view3 = this.playerView;
                 if (view3 == null) {
-                    Objects2.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view3.showController(view3.shouldShowControllerIndefinitely());
@@ -284,7 +283,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             if (controller != null && controller.isShowing()) {
                 BasePlayerView view2 = this.playerView;
                 if (view2 == null) {
-                    Objects2.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 ControllerOverlay controller2 = view2.controller;
@@ -351,7 +350,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             bundleExtra = new Bundle();
         }
         Iterable iterableKeySet = bundleExtra.keySet();
-        int iMapCapacity = MapUtil.capacityFor(CollectionUtils.sizeOrDefault(iterableKeySet));
+        int iMapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterableKeySet, 10));
         if (iMapCapacity < 16) {
             iMapCapacity = 16;
         }
@@ -415,7 +414,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, dpToPx(48), 1.0f));
         LinearLayout linearLayout3 = this.toolbar;
         if (linearLayout3 == null) {
-            Objects2.throwUninitialized("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         linearLayout3.addView(linearLayout2);
@@ -434,7 +433,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout4.addView(createControlButton(localize("Oynatıcı / Kayıt", "Player / Recording"), new ToolbarAction(this, 6)));
         LinearLayout linearLayout5 = this.toolbar;
         if (linearLayout5 == null) {
-            Objects2.throwUninitialized("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
@@ -443,7 +442,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         linearLayout5.addView(horizontalScrollView);
         LinearLayout linearLayout6 = this.toolbar;
         if (linearLayout6 == null) {
-            Objects2.throwUninitialized("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         // Full width, wrapped height, gravity 48 (top). Added after the player view, so it draws
@@ -451,7 +450,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         frameLayout.addView(linearLayout6, new FrameLayout.LayoutParams(-1, -2, 48));
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view.setControllerVisibilityListener(new PlayerViewListener(this));
@@ -466,13 +465,13 @@ public final class PiaNutNativePlayerActivity extends Activity {
         applySubtitleStyle();
         BasePlayerView view2 = this.playerView;
         if (view2 == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view2.requestFocus();
         BasePlayerView view3 = this.playerView;
         if (view3 == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view3.showController(view3.shouldShowControllerIndefinitely());
@@ -557,7 +556,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             }
             BasePlayerView view4 = this.playerView;
             if (view4 == null) {
-                Objects2.throwUninitialized("playerView");
+                Intrinsics.throwUninitializedPropertyAccessException("playerView");
                 throw null;
             }
             // Live streams reach the view wrapped in Arguments. The listener below and the key
@@ -592,7 +591,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             Uri uri = Uri.parse(stringExtra);
             String resolvedMimeType = Validators.resolveMimeType(getIntent().getStringExtra("mimeType"), stringExtra);
             this.mimeType = resolvedMimeType;
-            LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, fk0.l, -9223372036854775807L);
+            LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, ImmutableList.of(), -9223372036854775807L);
             // Live streams start with the unset time, leaving the start position to the player's
             // default. On-demand streams start at positionMs.
             exoPlayerImpl.setMediaItem(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), MediaMetadata.EMPTY, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
@@ -799,12 +798,12 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (this.hasPlayed) {
             Callback callback = eventSink;
             if (callback != null) {
-                callback.dispatch(MapUtil.mapOf(
-                        new EventField("type", "progress"),
-                        new EventField("positionMs", Long.valueOf(this.positionMs)),
-                        new EventField("durationMs", Long.valueOf(this.durationMs)),
-                        new EventField("hasPlayed", Boolean.TRUE),
-                        new EventField("completed", Boolean.valueOf(this.completed))));
+                callback.dispatch(MapsKt.mapOf(
+                        new Pair("type", "progress"),
+                        new Pair("positionMs", Long.valueOf(this.positionMs)),
+                        new Pair("durationMs", Long.valueOf(this.durationMs)),
+                        new Pair("hasPlayed", Boolean.TRUE),
+                        new Pair("completed", Boolean.valueOf(this.completed))));
             }
         }
     }
@@ -813,10 +812,10 @@ public final class PiaNutNativePlayerActivity extends Activity {
      * Timeout 0 keeps the controller from auto-hiding while the dialog is open. Any earlier dialog
      * is dismissed, so this.dialog is the only one.
      */
-    public final void showChoiceDialog(String title, List items, int selected, Transformer onSelected) {
+    public final void showChoiceDialog(String title, List items, int selected, Function1 onSelected) {
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view.setControllerShowTimeoutMs(0);
@@ -857,7 +856,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        ArrayList labels = new ArrayList(new ArrayCollection(0, new String[]{localize("Otomatik", "Automatic")}));
+        ArrayList labels = CollectionsKt.arrayListOf(new String[]{localize("Otomatik", "Automatic")});
         if (trackType == 3) {
             labels.add(localize("Kapalı", "Off"));
         }
@@ -890,14 +889,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
                         // Label and language are joined with " · ", and a repeated value appears
                         // once. For example, "Main" with "en" gives "Main · en", and "en" with
                         // "en" gives "en".
-                        String name = CollectionUtils.joinToString(CollectionUtils.toList(new LinkedHashSet(nonNullParts)), " · ", null, null, null, 62);
-                        if (Strings.isBlank(name)) {
+                        String name = CollectionsKt.joinToString(CollectionsKt.toList(new LinkedHashSet(nonNullParts)), " · ", "", "", -1, "...", null);
+                        if (StringsKt.isBlank(name)) {
                             // The fallback is numbered from 1 by position among listed tracks, for
                             // example "Track 2" for the second.
                             name = localize("Parça", "Track") + " " + (arrayList.size() + 1);
                         }
                         labels.add(name);
-                        arrayList.add(new EventField(trackGroup, Integer.valueOf(index)));
+                        arrayList.add(new Pair(trackGroup, Integer.valueOf(index)));
                         if (groupInfo.trackSelected[index]) {
                             selected = labels.size() - 1;
                         }
@@ -999,8 +998,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 // Collapse all whitespace so the text cues merge into a single line
                 Pattern pattern = Pattern.compile("\\s+");
                 String strReplace = pattern.matcher(charSequence.toString()).replaceAll(" ");
-                str = Strings.trim(strReplace).toString();
-                if (Strings.isBlank(str)) {
+                str = StringsKt.trim(strReplace).toString();
+                if (StringsKt.isBlank(str)) {
                     str = null;
                 }
             }
@@ -1008,7 +1007,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 arrayList2.add(str);
             }
         }
-        String strM = CollectionUtils.joinToString(arrayList2, " ", null, null, null, 62);
+        String strM = CollectionsKt.joinToString(arrayList2, " ", "", "", -1, "...", null);
         // An empty join means no text cue is added.
         if (strM.length() > 0) {
             Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
@@ -1032,7 +1031,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         SubtitleView subtitleView = view.getSubtitleView();
@@ -1049,20 +1048,20 @@ public final class PiaNutNativePlayerActivity extends Activity {
         this.fitMode = mode;
         FitPlayerView fitView = this.playerView;
         if (fitView == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         // 16:9 gives 1.7777778 and 4:3 gives 1.3333334. 0 means no forced ratio.
         fitView.forcedAspectRatio = "ratio16x9".equals(mode) ? 1.7777778f : "ratio4x3".equals(mode) ? 1.3333334f : 0.0f;
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         view.setResizeMode("cover".equals(mode) ? 4 : "fill".equals(mode) ? 3 : 0);
         FitPlayerView fitView2 = this.playerView;
         if (fitView2 == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         AspectRatioFrameLayout contentFrame = (AspectRatioFrameLayout) fitView2.findViewById(R.id.exo_content_frame);
@@ -1099,7 +1098,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         BasePlayerView view = this.playerView;
         if (view == null) {
-            Objects2.throwUninitialized("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         SubtitleView subtitleView = view.getSubtitleView();
