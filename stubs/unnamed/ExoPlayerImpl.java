@@ -44,9 +44,9 @@ public final class ExoPlayerImpl implements Player {
     public Chapter audioAttributes;
     /** Video size. */
     public Frame videoSize = Frame.EMPTY;
-    /** Released. */
-    public boolean o0;
-    public PlayerStateSnapshot u0 = new PlayerStateSnapshot();
+    /** Set once the player is released. */
+    public boolean playerReleased;
+    public PlayerStateSnapshot playbackInfo = new PlayerStateSnapshot();
     public TrackParameters trackParameters = new TrackParameters();
     public TracksInfo tracks = TracksInfo.EMPTY;
     public PlaybackSpeed speed = PlaybackSpeed.DEFAULT;
@@ -99,13 +99,13 @@ public final class ExoPlayerImpl implements Player {
         this.tracks = TracksInfo.EMPTY;
         this.positionMs = startPositionMs == TIME_UNSET ? 0L : startPositionMs;
         this.positionRealtimeMs = clock.elapsedRealtime();
-        PlayerStateSnapshot state = u0.copy();
+        PlayerStateSnapshot state = playbackInfo.copy();
         state.timeline = new MediaTimeline(new Object[]{item});
         state.periodId = new MediaPeriodId(item);
         state.loadingPeriodId = state.periodId;
         state.positionUs = positionMs * 1000L;
-        u0 = state;
-        if (u0.playbackState != 1) {
+        playbackInfo = state;
+        if (playbackInfo.playbackState != 1) {
             setState(1);
         }
     }
@@ -113,7 +113,7 @@ public final class ExoPlayerImpl implements Player {
     /** Prepares: from idle (also after an error) the item is opened again. */
     public void prepare() {
         verifyApplicationThread();
-        if (o0 || item == null || u0.playbackState != 1) return;
+        if (playerReleased || item == null || playbackInfo.playbackState != 1) return;
         error = null;
         setState(2);
         internalPlayer.handler.obtainMessage(0, item).sendToTarget();
@@ -127,7 +127,7 @@ public final class ExoPlayerImpl implements Player {
     }
 
     public boolean isPlaying() {
-        return playWhenReady && u0.playbackState == 3;
+        return playWhenReady && playbackInfo.playbackState == 3;
     }
 
     public long getCurrentPosition() {
@@ -153,8 +153,8 @@ public final class ExoPlayerImpl implements Player {
         verifyApplicationThread();
         this.positionMs = positionMs;
         this.positionRealtimeMs = clock.elapsedRealtime();
-        u0.positionUs = positionMs * 1000L;
-        if (u0.playbackState == 4 && positionMs < durationMs) {
+        playbackInfo.positionUs = positionMs * 1000L;
+        if (playbackInfo.playbackState == 4 && positionMs < durationMs) {
             setState(3);
         }
         schedule();
@@ -207,7 +207,7 @@ public final class ExoPlayerImpl implements Player {
 
     /** Runs on this thread when the playback thread opened the item. */
     public void onLoaded(long durationMs, List groups, Frame size) {
-        if (o0 || u0.playbackState != 2) return;
+        if (playerReleased || playbackInfo.playbackState != 2) return;
         this.durationMs = durationMs;
         this.tracks = new TracksInfo(groups).select(trackParameters);
         listeners.queueEvent(2, new ChannelHandler(10, tracks));
@@ -221,7 +221,7 @@ public final class ExoPlayerImpl implements Player {
 
     /** Runs on this thread when the item could not be opened: idle with the error. */
     public void onLoadError(PlaybackFailure failure) {
-        if (o0) return;
+        if (playerReleased) return;
         this.error = failure;
         setState(1);
         listeners.queueEvent(10, new ChannelHandler(8, failure));
@@ -230,7 +230,7 @@ public final class ExoPlayerImpl implements Player {
 
     /** The update task: playback ends once the position reaches a known duration. */
     public void updatePlaybackState() {
-        if (o0) return;
+        if (playerReleased) return;
         if (isPlaying() && durationMs != TIME_UNSET && getCurrentPosition() >= durationMs) {
             setState(4);
         } else {
@@ -242,9 +242,9 @@ public final class ExoPlayerImpl implements Player {
         freeze();
         if (playbackState == 4) {
             positionMs = durationMs;
-            u0.positionUs = durationMs * 1000L;
+            playbackInfo.positionUs = durationMs * 1000L;
         }
-        u0 = withPlaybackState(u0, playbackState);
+        playbackInfo = withPlaybackState(playbackInfo, playbackState);
         listeners.sendEvent(4, new PlayerEvent(4, playbackState));
         schedule();
     }
@@ -253,13 +253,13 @@ public final class ExoPlayerImpl implements Player {
     private void freeze() {
         positionMs = getCurrentPosition();
         positionRealtimeMs = clock.elapsedRealtime();
-        u0.positionUs = positionMs * 1000L;
+        playbackInfo.positionUs = positionMs * 1000L;
     }
 
     /** Posts the update task for when the position reaches the duration. */
     private void schedule() {
         pendingUpdate.handler.removeCallbacks(pendingUpdate.token);
-        if (!o0 && isPlaying() && durationMs != TIME_UNSET) {
+        if (!playerReleased && isPlaying() && durationMs != TIME_UNSET) {
             pendingUpdate.handler.postDelayed(pendingUpdate.token, Math.max(0L, (long) ((durationMs - getCurrentPosition()) / speed.speed)));
         }
     }

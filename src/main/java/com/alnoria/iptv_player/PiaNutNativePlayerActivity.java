@@ -534,9 +534,9 @@ public final class PiaNutNativePlayerActivity extends Activity {
             Chapter attributes = new Chapter(3);
             EventListeners listeners = exoPlayerImpl.listeners;
             exoPlayerImpl.verifyApplicationThread();
-            // o0 is set to true at the end of releasePlayer. These steps are skipped for a
+            // playerReleased is set at the end of releasePlayer. These steps are skipped for a
             // released player.
-            if (!exoPlayerImpl.o0) {
+            if (!exoPlayerImpl.playerReleased) {
                 if (!Objects.equals(exoPlayerImpl.audioAttributes, attributes)) {
                     exoPlayerImpl.audioAttributes = attributes;
                     exoPlayerImpl.sendRendererMessage(1, 3, attributes);
@@ -551,7 +551,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 listeners.flushEvents();
             }
             exoPlayerImpl.verifyApplicationThread();
-            if (!exoPlayerImpl.o0) {
+            if (!exoPlayerImpl.playerReleased) {
                 exoPlayerImpl.audioBecomingNoisyManager.setEnabled(true);
             }
             BasePlayerView view4 = this.playerView;
@@ -754,16 +754,16 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 holders.remove(holder);
             }
         }
-        PlayerStateSnapshot state = exoPlayerImpl.u0;
+        PlayerStateSnapshot state = exoPlayerImpl.playbackInfo;
         if (state.sleeping) {
-            exoPlayerImpl.u0 = state.withoutSleeping();
+            exoPlayerImpl.playbackInfo = state.withoutSleeping();
         }
-        PlayerStateSnapshot idleState = ExoPlayerImpl.withPlaybackState(exoPlayerImpl.u0, 1);
-        exoPlayerImpl.u0 = idleState;
+        PlayerStateSnapshot idleState = ExoPlayerImpl.withPlaybackState(exoPlayerImpl.playbackInfo, 1);
+        exoPlayerImpl.playbackInfo = idleState;
         PlayerStateSnapshot loadingState = idleState.withLoadingPeriod(idleState.periodId);
-        exoPlayerImpl.u0 = loadingState;
+        exoPlayerImpl.playbackInfo = loadingState;
         loadingState.bufferedPositionUs = loadingState.positionUs;
-        exoPlayerImpl.u0.totalBufferedDurationUs = 0L;
+        exoPlayerImpl.playbackInfo.totalBufferedDurationUs = 0L;
         AnalyticsDispatcher analytics = exoPlayerImpl.analyticsCollector;
         PlayerHandler analyticsHandler = analytics.handler;
         analyticsHandler.post(new Task(4, analytics));
@@ -774,16 +774,16 @@ public final class PiaNutNativePlayerActivity extends Activity {
             exoPlayerImpl.ownedSurface = null;
         }
         exoPlayerImpl.videoSize = Frame.EMPTY;
-        // This marks the player released, which makes the o0 checks in onCreate skip their steps.
-        exoPlayerImpl.o0 = true;
-        if (!exoPlayerImpl.u0.timeline.isEmpty()) {
-            PlayerStateSnapshot current = exoPlayerImpl.u0;
+        // This marks the player released, so onCreate's playerReleased checks skip their steps.
+        exoPlayerImpl.playerReleased = true;
+        if (!exoPlayerImpl.playbackInfo.timeline.isEmpty()) {
+            PlayerStateSnapshot current = exoPlayerImpl.playbackInfo;
             boolean periodFound = current.timeline.indexOfPeriod(current.periodId.periodUid) != -1;
             Object[] args = new Object[3];
-            PlayerStateSnapshot latest = exoPlayerImpl.u0;
+            PlayerStateSnapshot latest = exoPlayerImpl.playbackInfo;
             args[0] = latest.periodId.periodUid;
             args[1] = latest.timeline.getClass().getName();
-            args[2] = exoPlayerImpl.u0.timeline.periodCount();
+            args[2] = exoPlayerImpl.playbackInfo.timeline.periodCount();
             Validators.checkStateWithMessage(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d", args), periodFound);
         }
         this.player = null;
