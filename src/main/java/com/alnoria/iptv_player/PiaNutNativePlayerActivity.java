@@ -344,31 +344,31 @@ public final class PiaNutNativePlayerActivity extends Activity {
             this.backCallback = backCallbackHandler;
             BackDispatcherCompat.registerCallback(getOnBackInvokedDispatcher(), backCallbackHandler);
         }
-        String stringExtra = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         Bundle bundleExtra = getIntent().getBundleExtra("headers");
         if (bundleExtra == null) {
             bundleExtra = new Bundle();
         }
-        Iterable iterableKeySet = bundleExtra.keySet();
-        int iMapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterableKeySet, 10));
-        if (iMapCapacity < 16) {
-            iMapCapacity = 16;
+        Iterable headerKeys = bundleExtra.keySet();
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(headerKeys, 10));
+        if (capacity < 16) {
+            capacity = 16;
         }
         // LinkedHashMap keeps the bundle's key order, which decides which User-Agent entry is
         // found first below. The capacity never drops below 16.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(iMapCapacity);
-        for (Object obj : iterableKeySet) {
-            String str = (String) obj;
-            String string = bundleExtra.getString(str);
+        LinkedHashMap headers = new LinkedHashMap(capacity);
+        for (Object obj : headerKeys) {
+            String key = (String) obj;
+            String value = bundleExtra.getString(key);
             // A missing or non-string header value is sent as an empty string rather than dropped.
-            if (string == null) {
-                string = "";
+            if (value == null) {
+                value = "";
             }
-            linkedHashMap.put(obj, string);
+            headers.put(obj, value);
         }
         // An invalid URL or invalid headers end the activity before any UI exists. The result then
         // carries zero position and duration with errorCode invalid_request.
-        if (!Validators.isValidUrl(stringExtra) || !Validators.isValidHeaders(linkedHashMap)) {
+        if (!Validators.isValidUrl(url) || !Validators.isValidHeaders(headers)) {
             this.errorCode = "invalid_request";
             finishWithResult();
             return;
@@ -478,7 +478,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         try {
             HttpSourceFactory httpFactory = new HttpSourceFactory();
             // Header names are matched loosely; the first User-Agent entry wins.
-            Iterator it = linkedHashMap.entrySet().iterator();
+            Iterator it = headers.entrySet().iterator();
             Object found;
             while (true) {
                 if (!it.hasNext()) {
@@ -505,14 +505,14 @@ public final class PiaNutNativePlayerActivity extends Activity {
             synchronized (properties) {
                 properties.snapshot = null;
                 ((HashMap) properties.properties).clear();
-                ((HashMap) properties.properties).putAll(linkedHashMap);
+                ((HashMap) properties.properties).putAll(headers);
             }
             // Redirects may switch between http and https. Connect waits up to 15 s and reads up
             // to 20 s.
             httpFactory.allowCrossProtocolRedirects = true;
             httpFactory.connectTimeoutMs = 15000;
             httpFactory.readTimeoutMs = 20000;
-            httpFactory.transferListener = new TransferObserver(stringExtra, this);
+            httpFactory.transferListener = new TransferObserver(url, this);
             RendererSetup rendererSetup = new RendererSetup();
             rendererSetup.context = this;
             rendererSetup.codecAdapterFactory = new CodecAdapterFactory(this);
@@ -585,16 +585,16 @@ public final class PiaNutNativePlayerActivity extends Activity {
             this.hasPlayed = savedInstanceState != null ? savedInstanceState.getBoolean("hasPlayed") : false;
             Engine engine = new Engine();
             new AppUtils(24);
-            List listEmptyList = Collections.emptyList();
+            List streamKeys = Collections.emptyList();
             LiveConfigBuilder liveConfigBuilder = new LiveConfigBuilder();
             RequestInfo requestInfo = RequestInfo.EMPTY;
-            Uri uri = Uri.parse(stringExtra);
-            String resolvedMimeType = Validators.resolveMimeType(getIntent().getStringExtra("mimeType"), stringExtra);
+            Uri uri = Uri.parse(url);
+            String resolvedMimeType = Validators.resolveMimeType(getIntent().getStringExtra("mimeType"), url);
             this.mimeType = resolvedMimeType;
-            LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, listEmptyList, ImmutableList.of(), -9223372036854775807L);
+            LocalConfig localConfig = new LocalConfig(uri, resolvedMimeType, null, streamKeys, ImmutableList.of(), ExoPlayerImpl.TIME_UNSET);
             // Live streams start with the unset time, leaving the start position to the player's
             // default. On-demand streams start at positionMs.
-            exoPlayerImpl.setMediaItem(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), MediaMetadata.EMPTY, requestInfo), isLiveStream() ? -9223372036854775807L : this.positionMs);
+            exoPlayerImpl.setMediaItem(new MediaEntry("", new NativeInitializer(engine), localConfig, new LiveConfig(liveConfigBuilder), MediaMetadata.EMPTY, requestInfo), isLiveStream() ? ExoPlayerImpl.TIME_UNSET : this.positionMs);
             exoPlayerImpl.prepare();
             // Plays on a fresh launch. After recreation it follows the saved playWhenReady.
             exoPlayerImpl.setPlayWhenReady(savedInstanceState != null ? savedInstanceState.getBoolean("playWhenReady") : true);
@@ -640,9 +640,8 @@ public final class PiaNutNativePlayerActivity extends Activity {
                 wasPlaying = true;
             }
             this.resumeOnReturn = wasPlaying;
-            ExoPlayerImpl exoPlayerImpl2 = this.player;
-            if (exoPlayerImpl2 != null) {
-                exoPlayerImpl2.setPlayWhenReady(false);
+            if (exoPlayerImpl != null) {
+                exoPlayerImpl.setPlayWhenReady(false);
             }
             reportProgress();
             Callback callback = eventSink;
@@ -855,7 +854,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         if (exoPlayerImpl == null) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList tracks = new ArrayList();
         ArrayList labels = CollectionsKt.arrayListOf(new String[]{localize("Otomatik", "Automatic")});
         if (trackType == 3) {
             labels.add(localize("Kapalı", "Off"));
@@ -893,10 +892,10 @@ public final class PiaNutNativePlayerActivity extends Activity {
                         if (StringsKt.isBlank(name)) {
                             // The fallback is numbered from 1 by position among listed tracks, for
                             // example "Track 2" for the second.
-                            name = localize("Parça", "Track") + " " + (arrayList.size() + 1);
+                            name = localize("Parça", "Track") + " " + (tracks.size() + 1);
                         }
                         labels.add(name);
-                        arrayList.add(new Pair(trackGroup, Integer.valueOf(index)));
+                        tracks.add(new Pair(trackGroup, Integer.valueOf(index)));
                         if (groupInfo.trackSelected[index]) {
                             selected = labels.size() - 1;
                         }
@@ -905,7 +904,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             }
         }
         String title = trackType == 1 ? localize("Ses", "Audio") : localize("Altyazı", "Subtitles");
-        showChoiceDialog(title, labels, selected, new TrackChoiceHandler(exoPlayerImpl, trackType, arrayList));
+        showChoiceDialog(title, labels, selected, new TrackChoiceHandler(exoPlayerImpl, trackType, tracks));
     }
 
     public final void updateFullscreenUi() {
@@ -954,21 +953,21 @@ public final class PiaNutNativePlayerActivity extends Activity {
             return;
         }
         // A negative position is stored as 0.
-        long j = exoPlayerImpl.getCurrentPosition();
-        if (j < 0) {
-            j = 0;
+        long position = exoPlayerImpl.getCurrentPosition();
+        if (position < 0) {
+            position = 0;
         }
-        this.positionMs = j;
+        this.positionMs = position;
         // hasPlayed needs started, a position more than 500 ms past the start position, and tracks
         // not containing type 2. For example, a start at 60000 needs a position above 60500. Once
         // set it stays true for this instance and is carried in saved state.
-        if (!this.hasPlayed && this.started && j > this.startPositionMs + 500 && !exoPlayerImpl.getCurrentTracks().containsType(2)) {
+        if (!this.hasPlayed && this.started && position > this.startPositionMs + 500 && !exoPlayerImpl.getCurrentTracks().containsType(2)) {
             this.hasPlayed = true;
         }
-        long jL = exoPlayerImpl.getDuration();
+        long reportedDuration = exoPlayerImpl.getDuration();
         // TIME_UNSET is the Media3 unset-time value. An unset or non-positive duration
         // is reported as 0.
-        long duration = (jL == ExoPlayerImpl.TIME_UNSET || jL <= 0) ? 0L : jL;
+        long duration = (reportedDuration == ExoPlayerImpl.TIME_UNSET || reportedDuration <= 0) ? 0L : reportedDuration;
         this.durationMs = duration;
         // After completion, the reported position is pinned to the known duration, so a finished
         // item reports its full length.
@@ -989,29 +988,29 @@ public final class PiaNutNativePlayerActivity extends Activity {
         // The line is a fraction of the view height, and the cue's bottom edge is anchored there.
         // Compact puts the bottom at 76% of the height instead of 96%.
         float line = this.compactSubtitles ? 0.76f : 0.96f;
-        ArrayList<SubtitleCue> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList<SubtitleCue> shownCues = new ArrayList<>();
+        ArrayList texts = new ArrayList();
         for (SubtitleCue cue : (Iterable<SubtitleCue>) this.cues) {
-            String str = null;
+            String text = null;
             CharSequence charSequence = cue.text;
             if (charSequence != null) {
                 // Collapse all whitespace so the text cues merge into a single line
                 Pattern pattern = Pattern.compile("\\s+");
-                String strReplace = pattern.matcher(charSequence.toString()).replaceAll(" ");
-                str = StringsKt.trim(strReplace).toString();
-                if (StringsKt.isBlank(str)) {
-                    str = null;
+                String collapsed = pattern.matcher(charSequence.toString()).replaceAll(" ");
+                text = StringsKt.trim(collapsed).toString();
+                if (StringsKt.isBlank(text)) {
+                    text = null;
                 }
             }
-            if (str != null) {
-                arrayList2.add(str);
+            if (text != null) {
+                texts.add(text);
             }
         }
-        String strM = CollectionsKt.joinToString(arrayList2, " ", "", "", -1, "...", null);
+        String joined = CollectionsKt.joinToString(texts, " ", "", "", -1, "...", null);
         // An empty join means no text cue is added.
-        if (strM.length() > 0) {
+        if (joined.length() > 0) {
             Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-            arrayList.add(new SubtitleCue(strM, alignment, null, null, line, 0, 2, 0.5f, 1, Integer.MIN_VALUE, -3.4028235E38f, 0.94f, -3.4028235E38f, false, -16777216, Integer.MIN_VALUE, 0.0f, 0));
+            shownCues.add(new SubtitleCue(joined, alignment, null, null, line, 0, 2, 0.5f, 1, Integer.MIN_VALUE, -3.4028235E38f, 0.94f, -3.4028235E38f, false, -16777216, Integer.MIN_VALUE, 0.0f, 0));
         }
         ArrayList bitmapCues = new ArrayList();
         for (Object obj : this.cues) {
@@ -1027,7 +1026,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
             cueBuilder.lineAnchor = 2;
             cueBuilder.position = 0.5f;
             cueBuilder.positionAnchor = 1;
-            arrayList.add(cueBuilder.build());
+            shownCues.add(cueBuilder.build());
         }
         BasePlayerView view = this.playerView;
         if (view == null) {
@@ -1036,7 +1035,7 @@ public final class PiaNutNativePlayerActivity extends Activity {
         }
         SubtitleView subtitleView = view.getSubtitleView();
         if (subtitleView != null) {
-            subtitleView.setCues(arrayList);
+            subtitleView.setCues(shownCues);
         }
     }
 
@@ -1108,9 +1107,9 @@ public final class PiaNutNativePlayerActivity extends Activity {
             subtitleView.setApplyEmbeddedFontSizes(false);
             Context context = subtitleView.getContext();
             // Unit 1 is dip, so the text size is converted to pixels with the display density.
-            float applyDimension = TypedValue.applyDimension(1, textSize, (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics());
+            float textSizePx = TypedValue.applyDimension(1, textSize, (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics());
             subtitleView.defaultTextSizeType = 2;
-            subtitleView.defaultTextSize = applyDimension;
+            subtitleView.defaultTextSize = textSizePx;
             subtitleView.updateOutput();
             subtitleView.setBottomPaddingFraction(0.04f);
             // Text is white unless subtitleColor is "black", and the fourth argument's color is
