@@ -27,10 +27,10 @@ import unnamed.UriPermissionTask;
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_RESULT = 0;
 
-    public DownloadManager playbackTracker;
+    public DownloadManager updates;
     public RecordingStore launcher;
-    public UpdateCache pendingResult;
-    public MethodChannelHolder methodChannel;
+    public UpdateCache nativePlayer;
+    public MethodChannelHolder deviceChannel;
 
     /**
      * Builds the plugins on the messenger: the native player, the recordings, the updates and the
@@ -39,41 +39,41 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void configureChannels(Holder messenger) {
         super.configureChannels(messenger);
-        pendingResult = new UpdateCache(this, messenger);
+        nativePlayer = new UpdateCache(this, messenger);
         launcher = new RecordingStore(this, messenger);
-        playbackTracker = new DownloadManager(this, messenger);
-        methodChannel = new MethodChannelHolder(messenger, "pianut/device", 1);
-        methodChannel.setMethodHandler(new ChannelHandler(20, this));
+        updates = new DownloadManager(this, messenger);
+        deviceChannel = new MethodChannelHolder(messenger, "pianut/device", 1);
+        deviceChannel.setMethodHandler(new ChannelHandler(20, this));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        DownloadManager playbackTracker = this.playbackTracker;
-        if (playbackTracker == null) {
+        DownloadManager updates = this.updates;
+        if (updates == null) {
             return;
         }
-        playbackTracker.resumed = true;
+        updates.resumed = true;
     }
 
     @Override
     public final void onPause() {
-        // The tracker is marked not resumed and its pause counter is bumped before the superclass
-        // pauses.
-        DownloadManager playbackTracker = this.playbackTracker;
-        if (playbackTracker != null) {
-            playbackTracker.resumed = false;
-            playbackTracker.pauseCount = playbackTracker.pauseCount + 1;
+        // The update plugin is marked not resumed and its pause counter is bumped before the
+        // superclass pauses.
+        DownloadManager updates = this.updates;
+        if (updates != null) {
+            updates.resumed = false;
+            updates.pauseCount = updates.pauseCount + 1;
         }
         super.onPause();
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        UpdateCache pendingResult = this.pendingResult;
+        UpdateCache nativePlayer = this.nativePlayer;
         // This branch runs only when a pending result exists. Any other request code falls through
         // to the picker and external-player handling.
-        if (pendingResult != null && requestCode == 7194) {
+        if (nativePlayer != null && requestCode == 7194) {
             long positionMs = data != null ? data.getLongExtra("positionMs", 0L) : 0L;
             long durationMs = data != null ? data.getLongExtra("durationMs", 0L) : 0L;
             boolean completed = data != null && data.getBooleanExtra("completed", false);
@@ -91,8 +91,8 @@ public final class MainActivity extends BaseActivity {
             }
             // The callback and event sink are cleared before replying, so a repeated result for
             // 7194 finds no callback and replies nothing.
-            MethodCallback methodCallback = (MethodCallback) pendingResult.indexDir;
-            pendingResult.indexDir = null;
+            MethodCallback methodCallback = (MethodCallback) nativePlayer.indexDir;
+            nativePlayer.indexDir = null;
             PiaNutNativePlayerActivity.eventSink = null;
             if (methodCallback == null) {
                 return;
@@ -129,19 +129,19 @@ public final class MainActivity extends BaseActivity {
                 }
             }
             if (requestCode == 52141) {
-                MethodCallback errorListener = launcher.pendingResult;
-                if (errorListener == null) {
+                MethodCallback externalResult = launcher.pendingResult;
+                if (externalResult == null) {
                     return;
                 }
-                String treeUri = launcher.pendingId;
+                String backend = launcher.pendingId;
                 launcher.pendingResult = null;
                 launcher.pendingId = null;
                 Bundle extras = data != null ? data.getExtras() : null;
                 // The "vlc" player reports under extra_position and extra_duration. Every other
                 // value, including null, uses position and duration.
-                String positionKey = Intrinsics.areEqual(treeUri, "vlc")
+                String positionKey = Intrinsics.areEqual(backend, "vlc")
                         ? "extra_position" : "position";
-                String durationKey = Intrinsics.areEqual(treeUri, "vlc")
+                String durationKey = Intrinsics.areEqual(backend, "vlc")
                         ? "extra_duration" : "duration";
                 Long positionMs = RecordingStore.readNonNegativeLong(positionKey, extras);
                 Long durationMs = RecordingStore.readNonNegativeLong(durationKey, extras);
@@ -156,7 +156,7 @@ public final class MainActivity extends BaseActivity {
                         && durationMs - positionMs < 1500L;
                 // launched is always true. A failure is flagged only for resultCode >= 1, so
                 // RESULT_OK (-1) and RESULT_CANCELED (0) report none.
-                errorListener.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.TRUE), new Pair("positionMs", positionMs), new Pair("durationMs", durationMs), new Pair("completed", completed), new Pair("errorCode", resultCode >= 1 ? "external_player_failed" : null)}));
+                externalResult.success(MapsKt.mapOf(new Pair[]{new Pair("launched", Boolean.TRUE), new Pair("positionMs", positionMs), new Pair("durationMs", durationMs), new Pair("completed", completed), new Pair("errorCode", resultCode >= 1 ? "external_player_failed" : null)}));
                 return;
             }
         }
