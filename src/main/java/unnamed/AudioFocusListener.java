@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
@@ -29,9 +30,9 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 // A transient loss (-2) always sends 33 with arg 0 and sets state 3. A duck (-3)
                 // does so only when audioAttributes has contentType 1; otherwise it just sets
                 // state 4.
-                if (focusChange != -2) {
-                    Chapter audioFocusGain = controller.audioAttributes;
-                    if (audioFocusGain == null || audioFocusGain.contentType != 1) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    Chapter attributes = controller.audioAttributes;
+                    if (attributes == null || attributes.contentType != AudioAttributes.CONTENT_TYPE_SPEECH) {
                         controller.setFocusState(4);
                         break;
                     }

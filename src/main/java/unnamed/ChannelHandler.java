@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -234,7 +235,7 @@ public final class ChannelHandler implements MethodHandler, TimeSink, Consumer, 
                      if (initialUri != null) {
                         Uri uri = Uri.parse(initialUri);
                         if (Intrinsics.areEqual(uri.getScheme(), "content")) {
-                           intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+                           intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
                         }
                      }
                   }
